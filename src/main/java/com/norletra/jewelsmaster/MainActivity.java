@@ -561,6 +561,7 @@ public class MainActivity extends CoreActivity
 		Background.init(30000, 5);
 		
 		GameConfig.getInstance().loadVibration();
+		Core.setVibrationEnabled(GameConfig.getInstance().isVibrationEnabled());
 		GameConfig.getInstance().loadDoubleTap();
 
 		Renderer.setAntiAlias(true);

@@ -1,0 +1,434 @@
+package com.norletra.jewelsmaster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norletra.core.Core;
+import com.norletra.core.GameState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start harness: the device's part only. It runs MainActivity on a 480x800 mdpi screen under
+ * Robolectric and reads commands, one per line, from standard input (see the README).
+ */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class Play
+{
+	private ActivityController<MainActivity> mController;
+	private MainActivity mActivity;
+	private Intent mLastForResult;
+
+	@Test
+	public void play() throws Exception
+	{
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		String line;
+		System.out.println("ready: gps | country CC | start | wait MS | tap X Y | key back|menu | click TEXT | result ok|cancel | shot FILE | prefs | files | pause | resume | quit");
+		while ((line = in.readLine()) != null)
+		{
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#"))
+			{
+				continue;
+			}
+			System.out.println("> " + line);
+			if (line.equals("quit"))
+			{
+				break;
+			}
+			try
+			{
+				run(line);
+			}
+			catch (Exception e)
+			{
+				System.out.println("error: " + e);
+			}
+			report();
+		}
+	}
+
+	private void run(String line) throws Exception
+	{
+		String[] w = line.split("\\s+", 2);
+		String arg = w.length > 1 ? w[1] : "";
+		Context app = RuntimeEnvironment.getApplication();
+		switch (w[0])
+		{
+		case "gps":
+			PackageInfo info = new PackageInfo();
+			info.packageName = "com.google.android.gms";
+			shadowOf(app.getPackageManager()).installPackage(info);
+			break;
+		case "country":
+			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(arg.toLowerCase());
+			break;
+		case "start":
+			mController = Robolectric.buildActivity(MainActivity.class).setup();
+			mActivity = mController.get();
+			idle(0);
+			break;
+		case "wait":
+			idle(Long.parseLong(arg));
+			break;
+		case "tap":
+			String[] xy = arg.split("\\s+");
+			tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+			break;
+		case "key":
+			key(arg.equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_BACK);
+			break;
+		case "click":
+			click(arg);
+			break;
+		case "result":
+			if (mLastForResult == null)
+			{
+				System.out.println("no activity result was asked for");
+				break;
+			}
+			boolean ok = arg.equals("ok");
+			shadowOf(mActivity).receiveResult(mLastForResult, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, ok ? new Intent().putExtra("account", "player") : null);
+			mLastForResult = null;
+			idle(0);
+			break;
+		case "shot":
+			shot(arg);
+			break;
+		case "prefs":
+			Map<String, ?> prefs = new TreeMap<String, Object>(app.getSharedPreferences("JEWELSMASTER_PREFS", Context.MODE_PRIVATE).getAll());
+			for (Map.Entry<String, ?> e : prefs.entrySet())
+			{
+				System.out.println("  " + e.getKey() + " = " + e.getValue());
+			}
+			break;
+		case "files":
+			for (String name : app.fileList())
+			{
+				File f = app.getFileStreamPath(name);
+				byte[] data = new byte[(int) f.length()];
+				try (FileInputStream fin = new FileInputStream(f))
+				{
+					fin.read(data);
+				}
+				System.out.println("  " + name + ": " + new String(data, StandardCharsets.UTF_8));
+			}
+			break;
+		case "pause":
+			mController.pause();
+			idle(0);
+			break;
+		case "resume":
+			mController.resume();
+			idle(0);
+			break;
+		default:
+			System.out.println("unknown command");
+		}
+	}
+
+	/**
+	 * Advances the clock frame by frame, drawing the game view after each frame as the device
+	 * would.
+	 */
+	private void idle(long ms)
+	{
+		long end = SystemClock.uptimeMillis() + ms;
+		do
+		{
+			long step = Math.min(33, end - SystemClock.uptimeMillis());
+			ShadowLooper.idleMainLooper(Math.max(0, step), TimeUnit.MILLISECONDS);
+			if (mActivity != null && !mActivity.isFinishing())
+			{
+				draw();
+			}
+		}
+		while (SystemClock.uptimeMillis() < end);
+	}
+
+	private Bitmap draw()
+	{
+		View view = gameView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	private View gameView()
+	{
+		return mActivity.findViewById(R.id.id_norletra_view);
+	}
+
+	private void tap(float x, float y)
+	{
+		View view = gameView();
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		view.dispatchTouchEvent(down);
+		idle(0);
+		MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+		view.dispatchTouchEvent(up);
+		idle(0);
+	}
+
+	private void key(int code)
+	{
+		Dialog dialog = topDialog();
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+		if (dialog != null)
+		{
+			dialog.dispatchKeyEvent(down);
+			dialog.dispatchKeyEvent(up);
+		}
+		else
+		{
+			mActivity.dispatchKeyEvent(down);
+			mActivity.dispatchKeyEvent(up);
+		}
+		idle(0);
+	}
+
+	private void click(String text)
+	{
+		Dialog dialog = topDialog();
+		if (dialog == null)
+		{
+			System.out.println("no dialog");
+			return;
+		}
+		View found = find(dialog.getWindow().getDecorView(), text);
+		if (found instanceof ListView)
+		{
+			ListView list = (ListView) found;
+			ListAdapter adapter = list.getAdapter();
+			for (int i = 0; i < adapter.getCount(); i++)
+			{
+				if (String.valueOf(adapter.getItem(i)).equalsIgnoreCase(text))
+				{
+					list.performItemClick(list.getChildAt(i), i, adapter.getItemId(i));
+				}
+			}
+		}
+		else if (found != null)
+		{
+			found.performClick();
+		}
+		else
+		{
+			System.out.println("nothing to click: " + text);
+		}
+		idle(0);
+	}
+
+	private View find(View view, String text)
+	{
+		if (!view.isShown())
+		{
+			return null;
+		}
+		if (view instanceof ListView)
+		{
+			ListAdapter adapter = ((ListView) view).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+			{
+				if (String.valueOf(adapter.getItem(i)).equalsIgnoreCase(text))
+				{
+					return view;
+				}
+			}
+			return null;
+		}
+		if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(text))
+		{
+			return view;
+		}
+		if (view instanceof ViewGroup)
+		{
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+			{
+				View v = find(group.getChildAt(i), text);
+				if (v != null)
+				{
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	private void shot(String file) throws Exception
+	{
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			draw().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("  wrote " + file);
+	}
+
+	private Dialog topDialog()
+	{
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--)
+		{
+			if (dialogs.get(i).isShowing())
+			{
+				return dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	private void report()
+	{
+		if (mActivity == null)
+		{
+			return;
+		}
+		StringBuilder states = new StringBuilder();
+		List<GameState> stack = ReflectionHelpers.getStaticField(Core.class, "mStates");
+		for (GameState state : stack)
+		{
+			states.append(' ').append(state.getClass().getSimpleName());
+		}
+		System.out.println("  states:" + states);
+		Dialog dialog = topDialog();
+		if (dialog != null)
+		{
+			StringBuilder sb = new StringBuilder();
+			describe(dialog.getWindow().getDecorView(), sb);
+			System.out.println("  dialog:" + sb);
+		}
+		ShadowActivity shadow = shadowOf(mActivity);
+		Intent started;
+		while ((started = shadow.getNextStartedActivity()) != null)
+		{
+			System.out.println("  started: " + describe(started));
+		}
+		ShadowActivity.IntentForResult forResult;
+		while ((forResult = shadow.getNextStartedActivityForResult()) != null)
+		{
+			mLastForResult = forResult.intent;
+			System.out.println("  result asked for (request " + forResult.requestCode + "): " + describe(forResult.intent));
+		}
+		ShadowVibrator vibrator = shadowOf((android.os.Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE));
+		if (vibrator.getMilliseconds() > 0)
+		{
+			System.out.println("  vibrated " + vibrator.getMilliseconds() + " ms");
+			ShadowVibrator.reset();
+		}
+		if (mActivity.isFinishing())
+		{
+			System.out.println("  activity is finishing");
+		}
+	}
+
+	private void describe(View view, StringBuilder sb)
+	{
+		if (!view.isShown())
+		{
+			return;
+		}
+		if (view instanceof CheckBox)
+		{
+			sb.append(((CheckBox) view).isChecked() ? " [x] " : " [ ] ").append(((CheckBox) view).getText());
+		}
+		else if (view instanceof Button)
+		{
+			sb.append(" [").append(((Button) view).getText()).append(']');
+		}
+		else if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+		{
+			String text = ((TextView) view).getText().toString().replace('\n', ' ');
+			sb.append(" \"").append(text.length() > 80 ? text.substring(0, 80) + "..." : text).append('"');
+		}
+		else if (view instanceof ListView)
+		{
+			ListAdapter adapter = ((ListView) view).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+			{
+				sb.append(" - ").append(adapter.getItem(i));
+			}
+		}
+		else if (view instanceof ViewGroup)
+		{
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+			{
+				describe(group.getChildAt(i), sb);
+			}
+		}
+	}
+
+	private String describe(Intent intent)
+	{
+		StringBuilder sb = new StringBuilder(String.valueOf(intent.getAction()));
+		if (intent.getData() != null)
+		{
+			sb.append(' ').append(intent.getData());
+		}
+		Bundle extras = intent.getExtras();
+		if (extras != null)
+		{
+			for (String key : new TreeMap<String, Object>(toMap(extras)).keySet())
+			{
+				Object value = extras.get(key);
+				sb.append(' ').append(key).append('=').append(value instanceof Intent ? "{" + describe((Intent) value) + "}" : value);
+			}
+		}
+		return sb.toString();
+	}
+
+	private Map<String, Object> toMap(Bundle extras)
+	{
+		Map<String, Object> map = new TreeMap<String, Object>();
+		for (String key : extras.keySet())
+		{
+			map.put(key, extras.get(key));
+		}
+		return map;
+	}
+}

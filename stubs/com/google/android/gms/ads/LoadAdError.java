@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads), which can't be had here: written
+ * from this game's calls only. No network, no real ads.
+ */
+package com.google.android.gms.ads;
+
+/**
+ * Why an ad failed to load.
+ */
+public class LoadAdError extends AdError
+{
+	public LoadAdError(int code, String message)
+	{
+		super(code, message);
+	}
+}

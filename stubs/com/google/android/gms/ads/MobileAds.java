@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (play-services-ads), which can't be had here: written
+ * from this game's calls only. No network, no real ads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds
+{
+	/**
+	 * Completes on the main looper; there are no adapters to start.
+	 */
+	public static void initialize(Context context, final OnInitializationCompleteListener listener)
+	{
+		if (listener == null)
+		{
+			return;
+		}
+
+		new Handler(Looper.getMainLooper()).post
+		(
+			new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					listener.onInitializationComplete(new InitializationStatus());
+				}
+			}
+		);
+	}
+}
