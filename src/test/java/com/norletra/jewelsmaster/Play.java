@@ -10,10 +10,8 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,20 +20,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norletra.core.Core;
 import com.norletra.core.GameState;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVibrator;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,21 +33,15 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start harness: the device's part only. It runs MainActivity on a 480x800 mdpi screen under
  * Robolectric and reads commands, one per line, from standard input (see the README).
  */
-@RunWith(org.robolectric.RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp-mdpi")
-public class Play
+public class Play extends GameTest
 {
-	private ActivityController<MainActivity> mController;
-	private MainActivity mActivity;
 	private Intent mLastForResult;
 
 	@Test
@@ -106,9 +90,7 @@ public class Play
 			shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(arg.toLowerCase());
 			break;
 		case "start":
-			mController = Robolectric.buildActivity(MainActivity.class).setup();
-			mActivity = mController.get();
-			idle(0);
+			start();
 			break;
 		case "wait":
 			idle(Long.parseLong(arg));
@@ -121,7 +103,10 @@ public class Play
 			key(arg.equals("menu") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_BACK);
 			break;
 		case "click":
-			click(arg);
+			if (!click(arg))
+			{
+				System.out.println("nothing to click: " + arg);
+			}
 			break;
 		case "result":
 			if (mLastForResult == null)
@@ -138,7 +123,7 @@ public class Play
 			shot(arg);
 			break;
 		case "prefs":
-			Map<String, ?> prefs = new TreeMap<String, Object>(app.getSharedPreferences("JEWELSMASTER_PREFS", Context.MODE_PRIVATE).getAll());
+			Map<String, ?> prefs = new TreeMap<String, Object>(prefs().getAll());
 			for (Map.Entry<String, ?> e : prefs.entrySet())
 			{
 				System.out.println("  " + e.getKey() + " = " + e.getValue());
@@ -169,157 +154,24 @@ public class Play
 		}
 	}
 
-	/**
-	 * Advances the clock frame by frame, drawing the game view after each frame as the device
-	 * would.
-	 */
-	private void idle(long ms)
-	{
-		long end = SystemClock.uptimeMillis() + ms;
-		do
-		{
-			long step = Math.min(33, end - SystemClock.uptimeMillis());
-			ShadowLooper.idleMainLooper(Math.max(0, step), TimeUnit.MILLISECONDS);
-			if (mActivity != null && !mActivity.isFinishing())
-			{
-				draw();
-			}
-		}
-		while (SystemClock.uptimeMillis() < end);
-	}
-
-	private Bitmap draw()
-	{
-		View view = gameView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
-	}
-
-	private View gameView()
-	{
-		return mActivity.findViewById(R.id.id_norletra_view);
-	}
-
-	private void tap(float x, float y)
-	{
-		View view = gameView();
-		long t = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-		view.dispatchTouchEvent(down);
-		idle(0);
-		MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-		view.dispatchTouchEvent(up);
-		idle(0);
-	}
-
-	private void key(int code)
-	{
-		Dialog dialog = topDialog();
-		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
-		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
-		if (dialog != null)
-		{
-			dialog.dispatchKeyEvent(down);
-			dialog.dispatchKeyEvent(up);
-		}
-		else
-		{
-			mActivity.dispatchKeyEvent(down);
-			mActivity.dispatchKeyEvent(up);
-		}
-		idle(0);
-	}
-
-	private void click(String text)
-	{
-		Dialog dialog = topDialog();
-		if (dialog == null)
-		{
-			System.out.println("no dialog");
-			return;
-		}
-		View found = find(dialog.getWindow().getDecorView(), text);
-		if (found instanceof ListView)
-		{
-			ListView list = (ListView) found;
-			ListAdapter adapter = list.getAdapter();
-			for (int i = 0; i < adapter.getCount(); i++)
-			{
-				if (String.valueOf(adapter.getItem(i)).equalsIgnoreCase(text))
-				{
-					list.performItemClick(list.getChildAt(i), i, adapter.getItemId(i));
-				}
-			}
-		}
-		else if (found != null)
-		{
-			found.performClick();
-		}
-		else
-		{
-			System.out.println("nothing to click: " + text);
-		}
-		idle(0);
-	}
-
-	private View find(View view, String text)
-	{
-		if (!view.isShown())
-		{
-			return null;
-		}
-		if (view instanceof ListView)
-		{
-			ListAdapter adapter = ((ListView) view).getAdapter();
-			for (int i = 0; adapter != null && i < adapter.getCount(); i++)
-			{
-				if (String.valueOf(adapter.getItem(i)).equalsIgnoreCase(text))
-				{
-					return view;
-				}
-			}
-			return null;
-		}
-		if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(text))
-		{
-			return view;
-		}
-		if (view instanceof ViewGroup)
-		{
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++)
-			{
-				View v = find(group.getChildAt(i), text);
-				if (v != null)
-				{
-					return v;
-				}
-			}
-		}
-		return null;
-	}
-
 	private void shot(String file) throws Exception
 	{
+		View view = gameView();
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		try
+		{
+			view.draw(new Canvas(bitmap));
+		}
+		catch (RuntimeException e)
+		{
+			// Robolectric's legacy graphics (no native graphics on this machine) draw no pixels
+			System.out.println("  no pixels on this machine: " + e);
+		}
 		try (FileOutputStream out = new FileOutputStream(file))
 		{
-			draw().compress(Bitmap.CompressFormat.PNG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("  wrote " + file);
-	}
-
-	private Dialog topDialog()
-	{
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--)
-		{
-			if (dialogs.get(i).isShowing())
-			{
-				return dialogs.get(i);
-			}
-		}
-		return null;
 	}
 
 	private void report()
@@ -329,8 +181,7 @@ public class Play
 			return;
 		}
 		StringBuilder states = new StringBuilder();
-		List<GameState> stack = ReflectionHelpers.getStaticField(Core.class, "mStates");
-		for (GameState state : stack)
+		for (GameState state : states())
 		{
 			states.append(' ').append(state.getClass().getSimpleName());
 		}
