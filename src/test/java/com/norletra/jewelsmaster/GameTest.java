@@ -15,6 +15,8 @@ import android.widget.ListView;
 
 import com.norletra.core.Core;
 import com.norletra.core.GameState;
+import com.norletra.jewelsmaster.board.BoardSprite;
+import com.norletra.jewelsmaster.board.FieldSprite;
 import com.norletra.jewelsmaster.game.GameConfig;
 import com.norletra.jewelsmaster.game.GameManager;
 
@@ -214,6 +216,75 @@ public abstract class GameTest
 	{
 		List<GameState> states = states();
 		return states.isEmpty() ? null : states.get(states.size() - 1);
+	}
+
+	/**
+	 * From the main menu: New game, then Play with the given mode, board size and difficulty saved
+	 * as the setup menu's choice; waits until the board has appeared and takes touches.
+	 */
+	protected void startGame(int mode, int boardSize, int difficulty)
+	{
+		GameConfig.getInstance().setMode(mode);
+		GameConfig.getInstance().setBoardSize(boardSize);
+		GameConfig.getInstance().setDifficulty(difficulty);
+		tap(240, 296);
+		idle(500);
+		tap(240, 277);
+		idle(1500);
+	}
+
+	protected BoardSprite board()
+	{
+		return ReflectionHelpers.getField(GameManager.getInstance(), "mBoard");
+	}
+
+	protected FieldSprite[][] fields()
+	{
+		return ReflectionHelpers.getField(board(), "mFields");
+	}
+
+	/**
+	 * Lays out the board's jewel types row by row (0 is an empty cell); missing rows are empty.
+	 */
+	protected void setBoard(String... rows)
+	{
+		FieldSprite[][] fields = fields();
+		for (int r = 0; r < fields.length; r++)
+		{
+			for (int c = 0; c < fields[r].length; c++)
+			{
+				int row = rows.length - fields.length + r;
+				fields[r][c].setFieldType(row >= 0 && c < rows[row].length() ? rows[row].charAt(c) - '0' : 0);
+			}
+		}
+	}
+
+	/**
+	 * The jewel types of the board's rows, as setBoard takes them.
+	 */
+	protected String[] boardRows()
+	{
+		FieldSprite[][] fields = fields();
+		String[] rows = new String[fields.length];
+		for (int r = 0; r < fields.length; r++)
+		{
+			StringBuilder sb = new StringBuilder();
+			for (FieldSprite field : fields[r])
+			{
+				sb.append(field.getFieldType());
+			}
+			rows[r] = sb.toString();
+		}
+		return rows;
+	}
+
+	/**
+	 * Taps the middle of the board's field at row r, column c.
+	 */
+	protected void tapField(int r, int c)
+	{
+		FieldSprite field = fields()[r][c];
+		tap(field.getCoordsX() + field.getWidth() / 2, field.getCoordsY() + field.getHeight() / 2);
 	}
 
 	protected SharedPreferences prefs()
