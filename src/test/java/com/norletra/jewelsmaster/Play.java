@@ -202,6 +202,10 @@ public class Play extends GameTest
 		ShadowActivity.IntentForResult forResult;
 		while ((forResult = shadow.getNextStartedActivityForResult()) != null)
 		{
+			if (forResult.requestCode < 0)
+			{
+				continue;
+			}
 			mLastForResult = forResult.intent;
 			System.out.println("  result asked for (request " + forResult.requestCode + "): " + describe(forResult.intent));
 		}
