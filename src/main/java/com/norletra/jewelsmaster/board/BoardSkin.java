@@ -236,8 +236,8 @@ public class BoardSkin
 	
 	/**
 	 * Releases textures only when all eighteen are non-null. If any one is null, nothing is
-	 * released and every reference is kept. After releasing, it asks the runtime to collect
-	 * garbage.
+	 * released and every reference is kept. After releasing, it forgets the cached size and asks
+	 * the runtime to collect garbage.
 	 */
 	public void gc()
 	{
@@ -357,6 +357,9 @@ public class BoardSkin
 		mTex33 = null;
 		mTex22 = null;
 		mTex11 = null;
+		
+		// the next scale() must load the set again, even for the same size
+		restore();
 		
 		Runtime.getRuntime().gc();
 	}
