@@ -177,11 +177,6 @@ public class Core
 		return mStates.isEmpty() ? null : mStates.lastElement();
 	}
 
-	static Vector<GameState> getStates()
-	{
-		return mStates;
-	}
-
 	public static int changeState(GameState state)
 	{
 		synchronized (mLock)
