@@ -165,9 +165,9 @@ public class MainActivity extends CoreActivity
 	
     private boolean isSignedIn() 
     {
-        // Sign-in state comes from the last signed-in account, not from whether the clients below
-        // are set.
-        return GoogleSignIn.getLastSignedInAccount(this) != null;
+        // Signed in means a last signed-in account and the game clients that onConnected made
+        // for it; an account whose silent sign-in failed has to sign in again.
+        return GoogleSignIn.getLastSignedInAccount(this) != null && mLeaderboardsClient != null;
     }
 
     private void signInSilently() 
@@ -260,6 +260,7 @@ public class MainActivity extends CoreActivity
 							@Override
 							public void onFailure(Exception e) 
 							{
+								Debug.err(TAG, "Couldn't show achievements: " + e.getMessage());
 							}
 						}
 					);
@@ -298,7 +299,7 @@ public class MainActivity extends CoreActivity
 		}
     }
 
-	protected void showLeaderboards()
+	protected void showLeaderboards(int[] selection)
 	{
 		if (GameConfig.getInstance().isGpsAvailable() == false)
 		{
@@ -307,9 +308,9 @@ public class MainActivity extends CoreActivity
 
 		if (isSignedIn()) 
 		{
-			int board = GameConfig.getInstance().getBoardSize();
-			int difficulty = GameConfig.getInstance().getDifficulty();
-			int mode = GameConfig.getInstance().getMode();
+			int board = selection[1];
+			int difficulty = selection[2];
+			int mode = selection[0];
 			int game = GameConfig.getInstance().getGameMode(mode, board, difficulty);
 
 			// launch the leaderboards.
@@ -333,6 +334,7 @@ public class MainActivity extends CoreActivity
 					@Override
 						public void onFailure(Exception e) 
 						{
+							Debug.err(TAG, "Couldn't show leaderboard: " + e.getMessage());
 						}
 					}
 				);
@@ -649,11 +651,8 @@ public class MainActivity extends CoreActivity
 			}
 			else
 			{
-				// With no ads manager the confirmation is shown directly.
-				if (mAdsManager == null)
-				{
-				    showConfirmationDialog(DlgBackConfirmation.STATE_EXIT_GAME);
-				}
+				// With no interstitial to show the confirmation is shown directly.
+				showConfirmationDialog(DlgBackConfirmation.STATE_EXIT_GAME);
 			}
 			break;
 		case 30:
@@ -761,7 +760,7 @@ public class MainActivity extends CoreActivity
 			showGpsSettings();
 			break;
 		case 307:
-			showLeaderboards();
+			showLeaderboards((int[]) data);
 			break;
 		case 308:
 			submitScores();
@@ -928,7 +927,7 @@ public class MainActivity extends CoreActivity
 		if (isSignedIn()) 
 		{
 			// Uses the game actually played, while showLeaderboards uses the board, difficulty and
-			// mode selected in the config.
+			// mode selected in the leaderboards dialog.
 			int game = GameConfig.getInstance().getGameMode(GameManager.getInstance().getCurrentGameMode(), GameManager.getInstance().getCurrentBoard(), GameManager.getInstance().getCurrentDifficulty());
 			int scores = GameManager.getInstance().getPlayer().getScores();
 			submitScoreToGPS(game, scores);

@@ -55,4 +55,14 @@ public class BackInPlayTest extends GameTest
 		assertEquals(StateMainMenu.class, topState().getClass());
 		assertEquals(1, states().size());
 	}
+
+	@Test
+	public void backAsksWithNoInterstitialReady()
+	{
+		startToMainMenu();
+		startGame(0, 0, 1);
+		ReflectionHelpers.setField(ReflectionHelpers.getField(mActivity, "mAdsManager"), "mInterstitialAd", null);
+		key(KeyEvent.KEYCODE_BACK);
+		assertTrue(topDialog() instanceof DlgBackConfirmation);
+	}
 }

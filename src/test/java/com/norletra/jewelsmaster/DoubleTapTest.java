@@ -1,5 +1,6 @@
 package com.norletra.jewelsmaster;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -38,5 +39,17 @@ public class DoubleTapTest extends GameTest
 		idle(1000);
 		assertEquals("1130000", boardRows()[8]);
 		assertEquals(1, GameManager.getInstance().getPlayer().getScores());
+
+		// a new board from the game menu drops the mark: the next tap marks again
+		tapField(8, 0);
+		tap(452, 30);
+		click("New game");
+		idle(1000);
+		assertEquals(0, fields()[8][0].getStatus());
+		String[] generated = boardRows();
+		tapField(8, 0);
+		idle(1000);
+		assertArrayEquals(generated, boardRows());
+		assertEquals(0, GameManager.getInstance().getPlayer().getScores());
 	}
 }

@@ -65,11 +65,31 @@ public class LeaderboardsTest extends GameTest
 		IntentForResult board = shadowOf(mActivity).getNextStartedActivityForResult();
 		assertEquals(5001, board.requestCode);
 		assertEquals("leaderboard_timed_tiny_hard", board.intent.getStringExtra("leaderboard_id"));
+		// a board picked in the dialog shows that board's leaderboard
+		assertTrue(click("Tiny"));
+		assertTrue(click("Small"));
+		assertTrue(click("Show leaderboard"));
+		board = shadowOf(mActivity).getNextStartedActivityForResult();
+		assertEquals("leaderboard_timed_small_hard", board.intent.getStringExtra("leaderboard_id"));
+		assertEquals(0, prefs().getInt("boardSize", -1));
 
 		prefs().edit().putInt("bestScore_2_0_1", 300).commit();
 		mController.pause().resume();
 		idle(0);
 		assertEquals(120, store().getLong("alice/leaderboard_timed_tiny_hard", -1));
+	}
+
+	@Test
+	public void accountWithoutGamesClientsAsksToSignIn()
+	{
+		startToMainMenu();
+		// an account is known, but silent sign-in failed when the game resumed
+		RuntimeEnvironment.getApplication().getSharedPreferences("gms_signin", Context.MODE_PRIVATE)
+			.edit().putString("account", "carol").commit();
+		tap(442, 226);
+		assertTrue(click("Show leaderboard"));
+		assertTrue(click("Sign in"));
+		assertEquals(9001, shadowOf(mActivity).getNextStartedActivityForResult().requestCode);
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.norletra.core.Menu;
+import com.norletra.core.Texture;
+import com.norletra.jewelsmaster.misc.Background;
 import com.norletra.jewelsmaster.states.StateMainMenu;
 
 import org.junit.Test;
@@ -95,10 +97,13 @@ public class MainMenuTest extends GameTest
 	}
 
 	@Test
-	public void exitFinishesActivity()
+	public void exitFinishesActivityAndReleasesBackground()
 	{
 		startToMainMenu();
+		Texture background = ReflectionHelpers.getStaticField(Background.class, "mActiveBkg");
 		tap(240, 464);
 		assertTrue(mActivity.isFinishing());
+		assertTrue(background.getBitmap().isRecycled());
+		assertNull(ReflectionHelpers.getStaticField(Background.class, "mActiveBkg"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.norletra.jewelsmaster.game.GameManager;
+import com.norletra.jewelsmaster.misc.OptionsMenuItem;
 import com.norletra.jewelsmaster.states.StateMainMenu;
 import com.norletra.jewelsmaster.states.StatePlay;
 
@@ -19,8 +20,12 @@ public class SetupMenuTest extends GameTest
 	public void pickersWrapBackReturnsAndPlayStartsPickedGame()
 	{
 		startToMainMenu();
+		OptionsMenuItem mode = ReflectionHelpers.getField(topState(), "mSelectModeOptionItem");
+		int width = mode.getWidth();
 		tap(240, 296);
 		idle(500);
+		// the pickers are moved into place at the size they were built with
+		assertEquals(width, mode.getWidth());
 		tap(74, 330);
 		tap(240, 483);
 		assertEquals(StateMainMenu.class, topState().getClass());

@@ -14,6 +14,8 @@ import com.norletra.jewelsmaster.states.StatePlay;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileInputStream;
+
 /**
  * Job 5: Timed game: 60 s clock, extra time for a bigger group, vibration in the last 10 s, time-out.
  */
@@ -54,5 +56,20 @@ public class TimedGameTest extends GameTest
 		idle(13000);
 		assertEquals(StateGameFinished.class, topState().getClass());
 		assertEquals(0, shadowOf((Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void noMoveAtTimeOutFinishesOnce() throws Exception
+	{
+		startToMainMenu();
+		startGame(1, 0, 0);
+		setBoard("1212000");
+		GameManager.getInstance().getPlayer().setTime(0);
+		idle(100);
+		assertEquals(StateGameFinished.class, topState().getClass());
+		assertEquals(2, states().size());
+		FileInputStream in = mActivity.openFileInput("scores_1_0_0");
+		assertEquals(3, new String(in.readAllBytes()).split("\\|").length);
+		in.close();
 	}
 }

@@ -172,6 +172,9 @@ public class BoardSprite
 	{
 		Debug.inf(TAG, "New board");
 
+		// ~ deactivate fields
+		deactivateFields();
+
 		disableUndo();
 		randomizeFields(DEF_RANDOMIZE_DEPTH);
 		// The new layout becomes the target for later resets.

@@ -180,9 +180,9 @@ public class FieldSprite extends Sprite
 		
 		if (!mDone)
 		{
-			// vertical movement accelerates each frame
+			// vertical movement accelerates each frame; an axis that is done stays put
 			mStepY += mStepYAcc;
-			updateCoordsXY(mStepX, mStepY);
+			updateCoordsXY(mDoneX ? 0 : mStepX, mDoneY ? 0 : mStepY);
 			
 			// Completion tests use >=, so a destination must lie at or beyond the current position
 			// on each moving axis. Reaching it snaps the sprite to the exact target, cancelling

@@ -16,8 +16,8 @@ import com.norletra.jewelsmaster.game.GameConfig;
 import com.norletra.jewelsmaster.misc.Resources;
 
 /**
- * Leaderboard selector. Mode, difficulty and board size start from GameConfig, but changes made
- * here are kept only in this dialog and never written back.
+ * Leaderboard selector. Mode, difficulty and board size start from GameConfig; changes made here
+ * are sent with the show-leaderboard message and never written back.
  */
 public class DlgHighscore extends Dialog
 {
@@ -239,9 +239,8 @@ public class DlgHighscore extends Dialog
 		public void onClick(View v) 
 		{
 			Resources.playSound(3, 0);
-			// The dialog stays open. The payload is null, so the selections made here are not sent
-			// with this message.
-			Core.sendMessage(307, null);
+			// The dialog stays open; the selections made here go with the message.
+			Core.sendMessage(307, new int[] { mCurrentGameMode, mCurrentGameBoardSize, mCurrentGameDifficulty });
 		}
 	}
 }

@@ -552,8 +552,7 @@ public class GameManager {
                 Debug.inf(TAG, "Move is not possible!");
                 checkBonus();
             }
-            
-            if(1 == mGameMode)
+            else if(1 == mGameMode)
             {
                 if(getCurrentTime() <= 0)
                 {
@@ -601,7 +600,7 @@ public class GameManager {
         {
             Debug.err(TAG, "Problem with loading scores!");
         }
-        String date = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString();
+        String date = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
         mPlayer.setDate(date);
         if(hs.insertItem(new HighscoreJewelsItem(mPlayer.getName(), mPlayer.getScores(), date)))
         {

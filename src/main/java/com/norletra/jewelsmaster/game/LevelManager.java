@@ -34,7 +34,7 @@ public class LevelManager {
 	}
 	
 	public boolean isLastLevel() {
-		return (mCurrentLevel.getNumber() < DEF_MAX_LEVELS) ? true : false;
+		return (mCurrentLevel.getNumber() >= DEF_MAX_LEVELS) ? true : false;
 	}
 		
 	public void nextLevel() {
@@ -62,14 +62,14 @@ public class LevelManager {
 		}
 		
 		// Integer division drops the remainder. For example, w=480 with boardId 1 gives cellSize
-		// 60. A w below cols gives 0, and the loop below then never ends.
+		// 60. A w below cols gives 0, and the loop below then stops at once, leaving no rows.
 		final int cellSize = w / cols;
 		int rows = 0;
 		
 		// largest number of rows of square cells that fit into the height
 		do {
 			rows++;
-		} while ((rows*cellSize) <= h);
+		} while (cellSize > 0 && (rows*cellSize) <= h);
 		// The loop exits one row too far. For example, h=800 stops at 14 (840 > 800), so this
 		// leaves 13.
 		rows--;

@@ -93,7 +93,8 @@ public class Highscore {
 			mItems.remove(mMaxItems);
 		}
 		
-		return false;
+		// True when the item is still in the table after trimming.
+		return i < mMaxItems;
 	}
 	
 	public int getSize() {
@@ -160,12 +161,17 @@ public class Highscore {
 				   final HighscoreItem hi = new HighscoreItem(nickname, points, 0, date);
 				   addItem(hi);				   
 				}				
-				reader.close();
 			} catch (IOException ex) {
 				e++;
 				Debug.inf(TAG, "Exception while reading file: " + ex.getMessage());
 				ex.printStackTrace();
-			}			
+			} finally {
+				try {
+					reader.close();
+				} catch (IOException ex) {
+					Debug.inf(TAG, "Exception while closing file: " + ex.getMessage());
+				}
+			}
 
 		} catch (FileNotFoundException ex) {
 			Debug.inf(TAG, "File: " + filename + " was not found!");

@@ -144,7 +144,7 @@ public class HighscoreJewels extends Highscore {
 	
 	/**
 	 * Overloads insertItem rather than overriding it, so an argument typed as HighscoreItem uses
-	 * the base version. Every stored item must be a HighscoreJewelsItem, or the cast throws.
+	 * the base version.
 	 */
 	public boolean insertItem(HighscoreJewelsItem item) {
 		if (item == null) {
@@ -155,11 +155,11 @@ public class HighscoreJewels extends Highscore {
 		
 		Enumeration<HighscoreItem> e = mItems.elements();
 
-		HighscoreJewelsItem hsi;
+		HighscoreItem hsi;
 		int i = 0;
 
 		while (e.hasMoreElements()) {
-			hsi = (HighscoreJewelsItem) e.nextElement();
+			hsi = e.nextElement();
 			if (item.getScores() > hsi.getScores())
 				break;  
 			i++;

@@ -48,6 +48,7 @@ public class Background {
 	 * first background is always theme 0 or 1.
 	 */
 	public static void init( int delay, int speed ) {
+		term();
 		mDelay = delay;
 		mTimer = new Timer();
 
@@ -70,6 +71,12 @@ public class Background {
 
 	public static void term() {
 		Debug.inf( TAG, "Removing backgrounds" );
+		clearOld();
+		if ( mActiveBkg != null ) {
+			TextureManager.removeHandler( mActiveBkg.getHandler() );
+			mActiveBkg.release();
+			mActiveBkg = null;
+		}
 	}
 
 	public static void start() {

@@ -36,12 +36,8 @@ public class MiddlePoint {
 	 */
 	public void check(float x, float y, float w, float h) {
 		if (x < x1) { x1 = x; }
-		else {
-			if ((x + w) > x2) { x2 = x + w; }
-		}
+		if ((x + w) > x2) { x2 = x + w; }
 		if (y < y1) { y1 = y; }
-		else {
-			if ((y + h) > y2) { y2 = y + h; }
-		}
+		if ((y + h) > y2) { y2 = y + h; }
 	}
 }

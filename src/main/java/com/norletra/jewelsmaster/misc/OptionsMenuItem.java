@@ -53,7 +53,7 @@ public class OptionsMenuItem extends MenuItem {
 			mItemBounds.right = mItemBounds.left + w;
 		}
 		
-		if (mItemBounds.height() < (b1.height() + b2.height())) {
+		if (mItemBounds.height() < Math.max(b1.height(), b2.height())) {
 			int h = 0;
 			if (b1.height() > b2.height()) {
 				h = b1.height();
@@ -143,23 +143,21 @@ public class OptionsMenuItem extends MenuItem {
 
 	@Override
 	public void setCoordsXY(float x, float y) {
-		// Right and bottom do not shift with left and top; calcBounds widens them only when too
-		// small.
-		mItemBounds.left = (int) x;
-		mItemBounds.top = (int) y;		
+		// Right and bottom shift with left and top, so the size is kept.
+		mItemBounds.offsetTo((int) x, (int) y);
 		
 		calcBounds();
 	}
 
 	@Override
 	public void setCoordsX(float x) {
-		mItemBounds.left = (int) x;
+		mItemBounds.offsetTo((int) x, mItemBounds.top);
 		calcBounds();
 	}
 
 	@Override
 	public void setCoordsY(float y) {
-		mItemBounds.top = (int) y;
+		mItemBounds.offsetTo(mItemBounds.left, (int) y);
 		calcBounds();		
 	}
 

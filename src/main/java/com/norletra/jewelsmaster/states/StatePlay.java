@@ -217,7 +217,7 @@ public class StatePlay extends GameState
 				case 4: onGameFinished(); break;
 
 				default:
-					Debug.err(TAG, "Unsupported game state: " + mGameManager.getState() + "!");
+					Debug.err(TAG, "Unsupported game state: " + gameState + "!");
 				}
 			}
 		};

@@ -17,7 +17,7 @@ import com.norletra.jewelsmaster.R;
  */
 public class StateSplash extends GameState
 {
-	private int mCount = 0;
+	private float mCount = 0;
 
 	private Rectangle mRect;
 	private Sprite mLogo;
@@ -92,8 +92,6 @@ public class StateSplash extends GameState
 	{
 		if (mLoadingStarted)
 		{
-			// mCount is an int, so the compound assignment narrows the sum and drops the
-			// fractional part of delta.
 			mCount += delta;
 			
 			if (mCount >= 1000)
