@@ -71,12 +71,11 @@ public class Background {
 
 	public static void term() {
 		Debug.inf( TAG, "Removing backgrounds" );
+		// the active background is released the same way as the old one
 		clearOld();
-		if ( mActiveBkg != null ) {
-			TextureManager.removeHandler( mActiveBkg.getHandler() );
-			mActiveBkg.release();
-			mActiveBkg = null;
-		}
+		mOldBkg = mActiveBkg;
+		mActiveBkg = null;
+		clearOld();
 	}
 
 	public static void start() {
