@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 19: the ads manager starts after loading, the banner shows, interstitials follow the
+ * The ads manager starts after loading, the banner shows, interstitials follow the
  * interval rule on a new game.
  */
 public class AdsTest extends GameTest

@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Proxy;
 
 /**
- * Job 10: BACK in play shows the ready interstitial, then asks to stop: No stays in play, Yes goes to the main menu.
+ * BACK in play shows the ready interstitial, then asks to stop: No stays in play, Yes goes to the main menu.
  */
 public class BackInPlayTest extends GameTest
 {

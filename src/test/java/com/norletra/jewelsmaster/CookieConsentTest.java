@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 2: EU cookie consent (Details, Ok, not asked again).
+ * EU cookie consent (Details, Ok, not asked again).
  */
 public class CookieConsentTest extends GameTest
 {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 12 and 13: the Settings and Help dialogs of the main menu.
+ * The Settings and Help dialogs of the main menu.
  */
 public class DialogsTest extends GameTest
 {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 7: with double tap saved on, the first tap marks the group and previews its score, a second tap on it removes it.
+ * With double tap saved on, the first tap marks the group and previews its score, a second tap on it removes it.
  */
 public class DoubleTapTest extends GameTest
 {

@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * Job 9: the finished screen's Restart, New game, BACK (as New game) and Main menu.
+ * The finished screen's Restart, New game, BACK (as New game) and Main menu.
  */
 public class FinishedScreenTest extends GameTest
 {

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 8: the in-game menu (Repeat, New, Undo, Main menu); job 6: Infinite game refill and Finish.
+ * The in-game menu (Repeat, New, Undo, Main menu); Infinite game refill and Finish.
  */
 public class GameMenuTest extends GameTest
 {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * Jobs 17 and 18: leaderboards with Play services (dialog, sign-in, local scores submitted once)
+ * Leaderboards with Play services (dialog, sign-in, local scores submitted once)
  * and a finished game's score submitted.
  */
 public class LeaderboardsTest extends GameTest

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 11, 14, 15, 16: BACK on the main and setup menus, music and sound toggles, Homepage, Rate
+ * BACK on the main and setup menus, music and sound toggles, Homepage, Rate
  * me and Share, Exit.
  */
 public class MainMenuTest extends GameTest

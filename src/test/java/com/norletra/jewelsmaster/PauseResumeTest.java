@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 20: pausing the activity holds a timed game's clock; resuming runs it on.
+ * Pausing the activity holds a timed game's clock; resuming runs it on.
  */
 public class PauseResumeTest extends GameTest
 {

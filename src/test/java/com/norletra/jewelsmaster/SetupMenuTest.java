@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 3: New game opens the setup menu; its pickers wrap, Back returns to the main menu, Play starts the picked game.
+ * New game opens the setup menu; its pickers wrap, Back returns to the main menu, Play starts the picked game.
  */
 public class SetupMenuTest extends GameTest
 {

@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 import java.util.Arrays;
 
 /**
- * Job 4: Single game: groups removed and scored, columns close, no moves left ends after the bonus, scores kept.
+ * Single game: groups removed and scored, columns close, no moves left ends after the bonus, scores kept.
  */
 public class SingleGameTest extends GameTest
 {

@@ -9,7 +9,7 @@ import com.norletra.jewelsmaster.states.StateSplashLoading;
 import org.junit.Test;
 
 /**
- * Job 1: start, loading splash, main menu (a device outside the EU asks no cookie consent).
+ * Start, loading splash, main menu (a device outside the EU asks no cookie consent).
  */
 public class StartTest extends GameTest
 {

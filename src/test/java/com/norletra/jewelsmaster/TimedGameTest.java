@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileInputStream;
 
 /**
- * Job 5: Timed game: 60 s clock, extra time for a bigger group, vibration in the last 10 s, time-out.
+ * Timed game: 60 s clock, extra time for a bigger group, vibration in the last 10 s, time-out.
  */
 public class TimedGameTest extends GameTest
 {
