@@ -311,7 +311,7 @@ public class MainActivity extends CoreActivity
 			int board = selection[1];
 			int difficulty = selection[2];
 			int mode = selection[0];
-			int game = GameConfig.getInstance().getGameMode(mode, board, difficulty);
+			int game = GameConfig.getInstance().getLeaderboardIndex(mode, board, difficulty);
 
 			// launch the leaderboards.
 			String leadboardId = GameConfig.getInstance().getLeadboardStringId(game);
@@ -560,7 +560,7 @@ public class MainActivity extends CoreActivity
 		Core.checkPackage("4@>]<2DFC@:5];6H6=D>2DE6C");
 
 		mExitingGame = false;
-		Background.init(30000, 5);
+		Background.init(GameConfig.DEF_BKG_DELAY, 5);
 		
 		GameConfig.getInstance().loadVibration();
 		Core.setVibrationEnabled(GameConfig.getInstance().isVibrationEnabled());
@@ -572,7 +572,7 @@ public class MainActivity extends CoreActivity
 		Resources.loadSounds();	
 
 		// 229 runs checkForEUCookies, which sends 223 or 224 to pick the first splash state.
-		Core.sendMessage(229, null);
+		Core.sendMessage(GameConfig.DEF_MSG_INIT_SURFACE, null);
 	}
 
     @Override
@@ -603,42 +603,42 @@ public class MainActivity extends CoreActivity
 	{
 		switch(code)
 		{
-		case 4:
+		case GameConfig.DEF_MSG_DLG_HELP:
 			showHelpDialog();
 			break;
-		case 5:
+		case GameConfig.DEF_MSG_DLG_SETTINGS:
 			showSettingsDialog();
 			break;
-		case 6:
+		case GameConfig.DEF_MSG_DLG_HIGHSCORE:
 			showHighscoreDialog();
 			break;
-		case 7:
+		case GameConfig.DEF_MSG_DLG_MENU_CONTEXT:
 			showMenuContext();
 			break;
-		case 11:
+		case GameConfig.DEF_MSG_MAIN_MENU_LOADED:
 			// Only clears the first-time flag.
 			if (GameConfig.getInstance().isGpsAvailable() && isFirstTimeMenu())
 			{
 				setFirstTimeMenu(false);
 			}
 			break;
-		case 12:
+		case GameConfig.DEF_MSG_SHOW_STATE_MAIN_MENU:
 			showStateMainMenu();
 			break;
-		case 26:
+		case GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_APP:
 			quit();
 			break;
-		case 27:
+		case GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_GAME:
 			// State changes are made under the core lock.
 			synchronized (Core.getLock()) 
 			{
 				Core.changeState(new StateMainMenu());
 			}
 			break;
-		case 28:
+		case GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_APP:
 			showConfirmationDialog(DlgBackConfirmation.STATE_EXIT_APP);
 			break;
-		case 29:
+		case GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_GAME:
 			mExitingGame = true;
 			// When an interstitial is ready it is forced to show and the exit confirmation opens
 			// right after it.
@@ -655,32 +655,32 @@ public class MainActivity extends CoreActivity
 				showConfirmationDialog(DlgBackConfirmation.STATE_EXIT_GAME);
 			}
 			break;
-		case 30:
+		case GameConfig.DEF_MSG_GAME_LEVEL_STARTED:
 			if (mAdsManager != null)
 			{
 				mAdsManager.update();
 			}
 			break;
-		case 31:
-		case 32:
+		case GameConfig.DEF_MSG_GAME_LEVEL_RESTART:
+		case GameConfig.DEF_MSG_GAME_MAIN_MENU:
 			if (mAdsManager != null)
 			{
 				mAdsManager.requestShow();
 			}
 			break;
-		case 33:
+		case GameConfig.DEF_MSG_DLG_SHOW_PROGRESS:
 			showProgress();
 			break;
-		case 34:
+		case GameConfig.DEF_MSG_DLG_HIDE_PROGRESS:
 			hideProgress();
 			break;
-		case 223:
+		case GameConfig.DEF_MSG_RUN_SPLASH_CONSENT:
 			Core.changeState(new StateSplash());
 			break;
-		case 224:
+		case GameConfig.DEF_MSG_RUN_SPLASH_LOADING:
 			Core.changeState(new StateSplashLoading());
 			break;
-		case 226:
+		case GameConfig.DEF_MSG_DLG_SHOW_CONSENT:
 			
 			// The dialog is built on the UI thread whatever thread delivers this message.
 			runOnUiThread
@@ -696,11 +696,11 @@ public class MainActivity extends CoreActivity
 			);
 			break;
 			
-		case 227:
+		case GameConfig.DEF_MSG_LOADING_START:
 			if (mLoadingBar != null)
 				mLoadingBar.setVisibility(View.VISIBLE);
 			break;
-		case 228:
+		case GameConfig.DEF_MSG_LOADING_END:
 			// The loading bar also gates the state change: if it is null the main menu state is
 			// not entered here.
 			if (mLoadingBar != null)
@@ -710,20 +710,20 @@ public class MainActivity extends CoreActivity
 			}
 			break;
 			
-		case 229:
+		case GameConfig.DEF_MSG_INIT_SURFACE:
 
 			checkForEUCookies();
 			break;
 
-		case 230:
+		case GameConfig.DEF_MSG_INIT_ADS:
 			
 			initAdsManager();
 			break;
-		case 231:
+		case GameConfig.DEF_MSG_LOAD_ADS_FULL:
 			
 			loadAds();
 			break;
-		case 232:
+		case GameConfig.DEF_MSG_LOAD_ADS_BANNER:
 			
 			// The banner view is created and added to the layout on the UI thread.
 			runOnUiThread
@@ -738,31 +738,31 @@ public class MainActivity extends CoreActivity
 				}
 			);
 			break;
-		case 233:
+		case GameConfig.DEF_MSG_SHOW_BANNER_AD:
 			
 			showBanner();
 			break;
-		case 234:
+		case GameConfig.DEF_MSG_HIDE_BANNER_AD:
 			
 			hideBanner();
 			break;
 			
-		case 303:
+		case GameConfig.DEF_MSG_GPS_SIGNIN_MANUAL:
 			signIn();
 			break;
-		case 304:
+		case GameConfig.DEF_MSG_GPS_SIGNOUT_MANUAL:
 			signOut();
 			break;
-		case 305:
+		case GameConfig.DEF_MSG_GPS_SHOW_ACHIEVEMENTS:
 			showAchievements();
 			break;
-		case 306:
+		case GameConfig.DEF_MSG_GPS_SHOW_SETTINGS:
 			showGpsSettings();
 			break;
-		case 307:
+		case GameConfig.DEF_MSG_GPS_SHOW_LEADERBOARDS:
 			showLeaderboards((int[]) data);
 			break;
-		case 308:
+		case GameConfig.DEF_MSG_GPS_SUBMIT_SCORES:
 			submitScores();
 			break;
 		}
@@ -810,7 +810,7 @@ public class MainActivity extends CoreActivity
 		int game_mode = GameManager.getInstance().getMode();
 		int id = 0;
 		idRestartBoard = id++;
-		if (game_mode == 0)
+		if (game_mode == GameConfig.DEF_GAME_MODE_ONE_TIME)
 		{
 			idNewBoard = id++;
 		}
@@ -818,7 +818,7 @@ public class MainActivity extends CoreActivity
 		{
 			idUndo = id++;
 		}
-		if (game_mode == 2)
+		if (game_mode == GameConfig.DEF_GAME_MODE_INFINITE)
 		{
 			idFinish = id++;
 		}
@@ -883,12 +883,12 @@ public class MainActivity extends CoreActivity
 								GameManager.getInstance().resetBoard();
 								// 31 asks the ads manager to show an interstitial after a restart
 								// or a new board.
-								Core.sendMessage(31, null);
+								Core.sendMessage(GameConfig.DEF_MSG_GAME_LEVEL_RESTART, null);
 							}
 							else if (which == idNewBoard)
 							{
 								GameManager.getInstance().newBoard();
-								Core.sendMessage(31, null);
+								Core.sendMessage(GameConfig.DEF_MSG_GAME_LEVEL_RESTART, null);
 							}
 							else if (which == idUndo)
 							{
@@ -902,8 +902,8 @@ public class MainActivity extends CoreActivity
 							{
 								// 12 switches to the main menu on the main looper; 32 requests an
 								// ad.
-								Core.sendMessage(12, null);
-								Core.sendMessage(32, null);
+								Core.sendMessage(GameConfig.DEF_MSG_SHOW_STATE_MAIN_MENU, null);
+								Core.sendMessage(GameConfig.DEF_MSG_GAME_MAIN_MENU, null);
 							}
 						}
 						
@@ -928,7 +928,7 @@ public class MainActivity extends CoreActivity
 		{
 			// Uses the game actually played, while showLeaderboards uses the board, difficulty and
 			// mode selected in the leaderboards dialog.
-			int game = GameConfig.getInstance().getGameMode(GameManager.getInstance().getCurrentGameMode(), GameManager.getInstance().getCurrentBoard(), GameManager.getInstance().getCurrentDifficulty());
+			int game = GameConfig.getInstance().getLeaderboardIndex(GameManager.getInstance().getCurrentGameMode(), GameManager.getInstance().getCurrentBoard(), GameManager.getInstance().getCurrentDifficulty());
 			int scores = GameManager.getInstance().getPlayer().getScores();
 			submitScoreToGPS(game, scores);
 		}
@@ -996,10 +996,10 @@ public class MainActivity extends CoreActivity
 				for (int game_mode=0; game_mode<4; game_mode++)
 				{
 					int scores = GameConfig.getInstance().getBestScore(game_mode, game_board, difficulty);
-					if (scores != -1)
+					if (scores != GameConfig.DEF_SCORES_INVALID)
 					{
 						// The index is passed as the game number, the same kind of value
-						// submitScores gets from getGameMode, so both must resolve to the same
+						// submitScores gets from getLeaderboardIndex, so both must resolve to the same
 						// leaderboard.
 						submitScoreToGPS(index, scores);
 					}
@@ -1018,11 +1018,11 @@ public class MainActivity extends CoreActivity
 		if (GameConfig.getInstance().isCookiesInfo() != true || CookieHelper.isUserFromEU(this) != true)
 		{
 			// don't show cookies dlg, skip cookies info...
-			Core.sendMessage(224, null);
+			Core.sendMessage(GameConfig.DEF_MSG_RUN_SPLASH_LOADING, null);
 		}
 		else 
 		{
-			Core.sendMessage(223, null);
+			Core.sendMessage(GameConfig.DEF_MSG_RUN_SPLASH_CONSENT, null);
 		}
 	}
 	
@@ -1042,7 +1042,7 @@ public class MainActivity extends CoreActivity
 						{
 							// Cleared so later starts skip this dialog.
 							GameConfig.getInstance().hideCookiesInfo();
-							Core.sendMessage(224, null);
+							Core.sendMessage(GameConfig.DEF_MSG_RUN_SPLASH_LOADING, null);
 							dialog.dismiss();
 						}
 					}
@@ -1176,7 +1176,7 @@ public class MainActivity extends CoreActivity
 		@Override
 		public void onInitialized()
 		{
-			Core.sendMessage(231, null);
+			Core.sendMessage(GameConfig.DEF_MSG_LOAD_ADS_FULL, null);
 		}
 
 		@Override

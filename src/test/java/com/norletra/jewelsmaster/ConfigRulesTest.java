@@ -41,7 +41,7 @@ public class ConfigRulesTest extends GameTest
 			{
 				for (int d = 0; d < 4; d++)
 				{
-					int index = g.getGameMode(m, b, d);
+					int index = g.getLeaderboardIndex(m, b, d);
 					assertEquals(m * 20 + b * 4 + d, index);
 					String name = "leaderboard_" + modes[m] + "_" + boards[b] + "_" + diffs[d];
 					assertEquals(mActivity.getString(mActivity.getResources().getIdentifier(name, "string", mActivity.getPackageName())),
@@ -49,9 +49,9 @@ public class ConfigRulesTest extends GameTest
 				}
 			}
 		}
-		assertEquals(60, g.getGameMode(3, 0, 0));
-		assertEquals(60, g.getGameMode(0, 5, 0));
-		assertEquals(60, g.getGameMode(0, 0, -1));
+		assertEquals(60, g.getLeaderboardIndex(3, 0, 0));
+		assertEquals(60, g.getLeaderboardIndex(0, 5, 0));
+		assertEquals(60, g.getLeaderboardIndex(0, 0, -1));
 		assertNull(g.getLeadboardStringId(60));
 		assertNull(g.getLeadboardStringId(-1));
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.norletra.core.Core;
 import com.norletra.jewelsmaster.R;
+import com.norletra.jewelsmaster.game.GameConfig;
 import com.norletra.jewelsmaster.misc.Resources;
 
 /**
@@ -49,7 +50,7 @@ public class DlgBackConfirmation extends Dialog
 		public void onClick(View v) 
 		{
 			// The message id depends on the state and is sent before the dialog closes.
-			Core.sendMessage(mState == STATE_EXIT_APP ? 26 : 27, null);
+			Core.sendMessage(mState == STATE_EXIT_APP ? GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_APP : GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_GAME, null);
 			Resources.playSound(3, 0);
 			DlgBackConfirmation.this.dismiss();
 		}

@@ -103,8 +103,8 @@ public class DlgHighscore extends Dialog
 	 */
 	private void showGameBoardSizeDialog()
 	{	
-		CharSequence[] items = new CharSequence[5];
-		for (int i = 0; i < 5; i++)
+		CharSequence[] items = new CharSequence[GameConfig.DEF_GAME_BOARD_SIZE_END];
+		for (int i = 0; i < GameConfig.DEF_GAME_BOARD_SIZE_END; i++)
 		{
 			items[i] = GameConfig.getInstance().getBoardSizeName(i);
 		}
@@ -137,8 +137,8 @@ public class DlgHighscore extends Dialog
 	private void showGameDifficultyDialog()
 	{	
 		// Indices 0 to 3, one per difficulty.
-		CharSequence[] items = new CharSequence[4];
-		for (int i = 0; i < 4; i++)
+		CharSequence[] items = new CharSequence[GameConfig.DEF_GAME_DIFF_END];
+		for (int i = 0; i < GameConfig.DEF_GAME_DIFF_END; i++)
 		{
 			items[i] = GameConfig.getInstance().getDifficultyName(i);
 		}
@@ -167,8 +167,8 @@ public class DlgHighscore extends Dialog
 	private void showGameModeDialog()
 	{	
 		// Indices 0 to 2, one per game mode.
-		CharSequence[] items = new CharSequence[3];
-		for (int i = 0; i < 3; i++)
+		CharSequence[] items = new CharSequence[GameConfig.DEF_GAME_MODE_END];
+		for (int i = 0; i < GameConfig.DEF_GAME_MODE_END; i++)
 		{
 			items[i] = GameConfig.getInstance().getModeName(i);
 		}
@@ -240,7 +240,7 @@ public class DlgHighscore extends Dialog
 		{
 			Resources.playSound(3, 0);
 			// The dialog stays open; the selections made here go with the message.
-			Core.sendMessage(307, new int[] { mCurrentGameMode, mCurrentGameBoardSize, mCurrentGameDifficulty });
+			Core.sendMessage(GameConfig.DEF_MSG_GPS_SHOW_LEADERBOARDS, new int[] { mCurrentGameMode, mCurrentGameBoardSize, mCurrentGameDifficulty });
 		}
 	}
 }

@@ -159,9 +159,9 @@ public class DlgSettings extends Dialog {
      * indices 0 to 4.
      */
     private void showGameBoardSizeDialog() {
-        CharSequence[] cs = new CharSequence[5];
+        CharSequence[] cs = new CharSequence[GameConfig.DEF_GAME_BOARD_SIZE_END];
 
-        for(int i = 0; i < 5; ++i) {
+        for(int i = 0; i < GameConfig.DEF_GAME_BOARD_SIZE_END; ++i) {
             cs[i] = GameConfig.getInstance().getBoardSizeName(i);
         }
 
@@ -187,9 +187,9 @@ public class DlgSettings extends Dialog {
 
     private void showGameDifficultyDialog() {
         // Difficulty values are list indices 0 to 3.
-        CharSequence[] cs = new CharSequence[4];
+        CharSequence[] cs = new CharSequence[GameConfig.DEF_GAME_DIFF_END];
 
-        for(int i = 0; i < 4; ++i) {
+        for(int i = 0; i < GameConfig.DEF_GAME_DIFF_END; ++i) {
             cs[i] = GameConfig.getInstance().getDifficultyName(i);
         }
 
@@ -211,9 +211,9 @@ public class DlgSettings extends Dialog {
 
     private void showGameModeDialog() {
         // Mode values are list indices 0 to 2.
-        CharSequence[] cs = new CharSequence[3];
+        CharSequence[] cs = new CharSequence[GameConfig.DEF_GAME_MODE_END];
 
-        for(int i = 0; i < 3; ++i) {
+        for(int i = 0; i < GameConfig.DEF_GAME_MODE_END; ++i) {
             cs[i] = GameConfig.getInstance().getModeName(i);
         }
 

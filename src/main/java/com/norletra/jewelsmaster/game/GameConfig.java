@@ -33,7 +33,7 @@ public class GameConfig
 	
     /**
      * Mode values double as the outer index of the leaderboard table. Single is 0, Timed 1,
-     * Infinite 2, and the END values are loop bounds in getGameMode, so renumbering breaks
+     * Infinite 2, and the END values are loop bounds in getLeaderboardIndex, so renumbering breaks
      * leaderboard lookup.
      */
     public static final int DEF_GAME_MODE_INFINITE = 2;
@@ -153,7 +153,7 @@ public class GameConfig
 	private static final String DEF_SET_AUTO_SIGNIN = "gpsAutoSignIn";
 	
 	/**
-	 * Sixty ids, ordered mode, then board size, then difficulty, the same order getGameMode counts
+	 * Sixty ids, ordered mode, then board size, then difficulty, the same order getLeaderboardIndex counts
 	 * in. Each mode holds 5 board sizes times 4 difficulties.
 	 */
 	private int[] mLeaderboardsIds = 
@@ -262,7 +262,7 @@ public class GameConfig
 	}
 	
 	/**
-	 * Expects an index from getGameMode. Out-of-range values, including the 60 that getGameMode
+	 * Expects an index from getLeaderboardIndex. Out-of-range values, including the 60 that getLeaderboardIndex
 	 * returns for an unknown combination, log an error and return null.
 	 */
 	public String getLeadboardStringId(int leadboardId)
@@ -495,8 +495,7 @@ public class GameConfig
 	 */
 	public String getScoresPath(int mode, int boardSize, int difficulty)
 	{
-		String scoresPath = DEF_GAME_SCORES_PATH_BASE + "_" + Integer.toString(mode) + "_" + Integer.toString(boardSize) + "_" + Integer.toString(difficulty);
-		return scoresPath;
+		return DEF_GAME_SCORES_PATH_BASE + "_" + Integer.toString(mode) + "_" + Integer.toString(boardSize) + "_" + Integer.toString(difficulty);
 	}
 	
 	public void setNickname(String nickname)
@@ -577,9 +576,7 @@ public class GameConfig
 		menuTextHover.setStrokeEnable(false);
 		menuBtnHover.init(menuTextHover, menuBkgHover, new Vector2d(0, 4.0f * Renderer.getBitmapScaleFactor()));
 		
-	    MenuItem menuItem = new MenuItem(menuBtn, menuBtnHover, menuBtnHover, handler);
-		
-		return menuItem;
+		return new MenuItem(menuBtn, menuBtnHover, menuBtnHover, handler);
 	}
 	
 	/**
@@ -762,9 +759,9 @@ public class GameConfig
 	 * board*4 + difficulty. Timed, board 3 (2) and Hard (2) give 1*20 + 2*4 + 2 = 30. With no
 	 * match the loop finishes and returns 60, one past the table.
 	 */
-	public int getGameMode(int gameMode, int boardSize, int difficulty)
+	public int getLeaderboardIndex(int gameMode, int boardSize, int difficulty)
 	{
-		int mode = 0;
+		int index = 0;
 
 		for (int m = 0; m < DEF_GAME_MODE_END; m++)
 		{
@@ -774,23 +771,19 @@ public class GameConfig
 				{
 					if ((m == gameMode) && (bs == boardSize) && (d == difficulty))
 					{
-						return mode;
+						return index;
 					}
-					mode++;
+					index++;
 				}
 			}
 		}
 		
-		return mode;
+		return index;
 	}
 	
 	public String getMarketUrl()
 	{
-		String url;
-		
-		url = DEF_MARKET_NAME_GOOGLEPLAY;
-		
-		return url;
+		return DEF_MARKET_NAME_GOOGLEPLAY;
 	}
 	
 	public String getModeName(int modeId)
@@ -826,11 +819,7 @@ public class GameConfig
 	
 	public String getRatingUrl()
 	{
-		String url;
-		
-		url = DEF_MARKET_RATING_GOOGLEPLAY;
-		
-		return url;
+		return DEF_MARKET_RATING_GOOGLEPLAY;
 	}
 	
 	/**

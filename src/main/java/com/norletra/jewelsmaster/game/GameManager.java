@@ -24,6 +24,7 @@ import com.norletra.jewelsmaster.misc.MenuHandlerFx;
 import com.norletra.jewelsmaster.misc.MiddlePoint;
 import com.norletra.jewelsmaster.misc.ModifierInfo;
 import com.norletra.jewelsmaster.misc.Resources;
+import com.norletra.jewelsmaster.particles.Particles;
 
 import java.util.Date;
 
@@ -94,7 +95,7 @@ public class GameManager {
         mTypefaceScore = Renderer.loadTtfFont("scoreTop.ttf");
 
         mPlayer = new Player();
-        mMovesRecord = -1;
+        mMovesRecord = GameConfig.DEF_SCORES_INVALID;
 
         mLevelManager = new LevelManager();
         mSceneInfo = new Scene();
@@ -167,7 +168,7 @@ public class GameManager {
     }
 
     private void onMenuTopShow() {
-        Core.showDlg(7, null);
+        Core.showDlg(GameConfig.DEF_MSG_DLG_MENU_CONTEXT, null);
     }
 
     /**
@@ -178,17 +179,17 @@ public class GameManager {
     public void restartGame()
     {
         GameConfig.getInstance().load();
-        int level = GameConfig.getInstance().getDifficulty();
+        int difficulty = GameConfig.getInstance().getDifficulty();
         int boardSize = GameConfig.getInstance().getBoardSize();
-        int colors = GameConfig.getInstance().getTypesCount(level);
+        int colors = GameConfig.getInstance().getTypesCount(difficulty);
         mGameMode = GameConfig.getInstance().getMode();
-        mBestScore = GameConfig.getInstance().getBestScore(level, boardSize, mGameMode);
+        mBestScore = GameConfig.getInstance().getBestScore(difficulty, boardSize, mGameMode);
         mTxtBoardSize = GameConfig.getInstance().getBoardSizeName(boardSize);
         mPrintScoreToGet = 0;
         mPrintScore = 0;
-        GameConfig.getInstance().updateNoOfPlays(level, boardSize);
-        mNoOfPlays = GameConfig.getInstance().getNoOfPlays(level, boardSize);
-        mDifficulty = level;
+        GameConfig.getInstance().updateNoOfPlays(difficulty, boardSize);
+        mNoOfPlays = GameConfig.getInstance().getNoOfPlays(difficulty, boardSize);
+        mDifficulty = difficulty;
         mBoardSize = boardSize;
         mIsBestScore = false;
         int boardWidth = Renderer.getWidth();
@@ -240,7 +241,7 @@ public class GameManager {
 
             // Timed mode only. The vibration fires once on entering the last 10 seconds. The flag
             // clears if extra time lifts the clock above 10, so a later drop vibrates again.
-            if(1 == mGameMode)
+            if(GameConfig.DEF_GAME_MODE_TIMED == mGameMode)
             {
                 mTimer.update();
                 int t = getCurrentTime();
@@ -355,16 +356,15 @@ public class GameManager {
                 if(fieldSelected)
                 {
                     // sound depends on the particles type of the removed fields
-                    int r = mBoard.getParticlesType();
-                    switch(r)
+                    switch(mBoard.getParticlesType())
                     {
-                        case 0:
+                        case Particles.TYPE_1:
                             Resources.playSound(6, 0);
                             break;
-                        case 1:
+                        case Particles.TYPE_2:
                             Resources.playSound(7, 0);
                             break;
-                        case 2:
+                        case Particles.TYPE_3:
                             Resources.playSound(8, 0);
                             break;
                     }
@@ -389,7 +389,7 @@ public class GameManager {
                     animateScoreInfo(scores);
 
                     // Timed mode rewards a removed group with extra time.
-                    if(1 == mGameMode)
+                    if(GameConfig.DEF_GAME_MODE_TIMED == mGameMode)
                     {
                         long extraTime = getExtraTime(mBoard.getTouchedFieldsCounter());
                         mPlayer.updateTime(extraTime);
@@ -397,10 +397,10 @@ public class GameManager {
                 }
                 else if(GameConfig.getInstance().isDoubleTapEnabled())
                 {
-                    int ac = mBoard.getTouchedFieldsActiveCounter();
-                    if(ac > 0)
+                    int activeFields = mBoard.getTouchedFieldsActiveCounter();
+                    if(activeFields > 0)
                     {
-                        int scores = calcScores(ac);
+                        int scores = calcScores(activeFields);
                         MiddlePoint m = mBoard.getMiddlePoint();
                         m.calc();
                         prepareScoreInfo(scores, m.getX(), m.getY());
@@ -535,7 +535,7 @@ public class GameManager {
         if(mPlayer.getRemainedFields() == 0 && !mBoard.areParticlesActive())
         {
             // A moves record of -1 means none stored yet, so any count becomes the record.
-            if(mPlayer.getMoves() < mMovesRecord || mMovesRecord == -1)
+            if(mPlayer.getMoves() < mMovesRecord || mMovesRecord == GameConfig.DEF_SCORES_INVALID)
             {
                 GameConfig.getInstance().setMovesRecord(mLevelManager.getCurrentLevelId(), mPlayer.getMoves());
             }
@@ -552,7 +552,7 @@ public class GameManager {
                 Debug.inf(TAG, "Move is not possible!");
                 checkBonus();
             }
-            else if(1 == mGameMode)
+            else if(GameConfig.DEF_GAME_MODE_TIMED == mGameMode)
             {
                 if(getCurrentTime() <= 0)
                 {
@@ -818,7 +818,7 @@ public class GameManager {
 
         String modeText;
         // Mode 0 also shows the remaining block count after the board size name.
-        if(mGameMode == 0)
+        if(mGameMode == GameConfig.DEF_GAME_MODE_ONE_TIME)
         {
             modeText = mTxtBoardSize + " (" + mBoard.getRemainedBlocks() + ")";
         }
@@ -843,7 +843,7 @@ public class GameManager {
 
         String bestText = "N/A";
         // A best score of -1 means none is stored yet.
-        if (mBestScore != -1) {
+        if (mBestScore != GameConfig.DEF_SCORES_INVALID) {
             bestText = "" + mBestScore;
         }
         Renderer.drawText("Best: " + bestText, mSpaceX, y + y);
@@ -896,7 +896,7 @@ public class GameManager {
             Renderer.drawText(scoreToGet, adjustedX - Renderer.getTextBounds(scoreToGet).width(), y);
         }
 
-        if(1 == mGameMode)
+        if(GameConfig.DEF_GAME_MODE_TIMED == mGameMode)
         {
             int time = getCurrentTime();
             // The clock never shows a negative value. It is centred between the left text and the

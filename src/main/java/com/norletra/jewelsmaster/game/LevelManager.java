@@ -46,18 +46,18 @@ public class LevelManager {
 	}
 	
 	/**
-	 * Reads w and h as the space to fill; diffId is stored unchanged as the types count.
+	 * Reads w and h as the space to fill; typesCount is stored unchanged as the types count.
 	 */
-	public void generateLevel(int diffId, int boardId, int w, int h) {
+	public void generateLevel(int typesCount, int boardId, int w, int h) {
 		// unknown board sizes fall back to 10 columns
 		int cols = 10;
 		
 		switch (boardId) {
-			case 0: cols = 7; break;
-			case 1: cols = 8; break;
-			case 2: cols = 10; break;
-			case 3: cols = 12; break;
-			case 4: cols = 14; break;
+			case GameConfig.DEF_GAME_BOARD_1: cols = 7; break;
+			case GameConfig.DEF_GAME_BOARD_2: cols = 8; break;
+			case GameConfig.DEF_GAME_BOARD_3: cols = 10; break;
+			case GameConfig.DEF_GAME_BOARD_4: cols = 12; break;
+			case GameConfig.DEF_GAME_BOARD_5: cols = 14; break;
 			default: Debug.err(TAG, "Wrong board size!"); break;
 		}
 		
@@ -76,7 +76,7 @@ public class LevelManager {
 		
 		mCurrentLevel.setRows(rows);
 		mCurrentLevel.setCols(cols);
-		mCurrentLevel.setTypesCount(diffId);
+		mCurrentLevel.setTypesCount(typesCount);
 		mCurrentLevel.setTimeLimit(1000 * 60);
 	}
 	

@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
+import com.norletra.jewelsmaster.game.GameConfig;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -34,7 +35,7 @@ public class Highscore {
 
 	public Highscore() {
 		mItems = new Vector<HighscoreItem>();
-		mMaxItems = 50;
+		mMaxItems = GameConfig.DEF_HIGHSCORE_MAX_ITEMS;
 	}
 	
 	public Vector<HighscoreItem> getItems() {
@@ -60,9 +61,7 @@ public class Highscore {
 	}
 	
 	public int findItem(HighscoreItem item) {
-		int pos = 0;
-		
-		return pos;
+		return 0;
 	}
 	
 	public boolean insertItem(HighscoreItem item) {

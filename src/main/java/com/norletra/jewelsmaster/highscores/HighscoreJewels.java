@@ -67,14 +67,14 @@ public class HighscoreJewels extends Highscore {
 			in = Core.getContext().openFileInput(filename);
 			// available() is taken as the whole file size; the loop covers reads that return fewer
 			// bytes.
-			byte[] reader = new byte[in.available()];
+			byte[] buffer = new byte[in.available()];
 			int count = 0;
-			while (count < reader.length) {
-				int n = in.read(reader, count, reader.length - count);
+			while (count < buffer.length) {
+				int n = in.read(buffer, count, buffer.length - count);
 				if (n == -1) break;
 				count += n;
 			}
-			contents = new String(reader);
+			contents = new String(buffer);
 		} catch (FileNotFoundException ex) {
 			Debug.warn(TAG, "filename: " + filename + ", NOT found: " + ex.getMessage());
 			res = 3;
