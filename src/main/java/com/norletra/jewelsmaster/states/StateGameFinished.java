@@ -1,6 +1,7 @@
 package com.norletra.jewelsmaster.states;
 
 import android.graphics.Color;
+import android.view.KeyEvent;
 
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
@@ -178,8 +179,7 @@ public class StateGameFinished extends GameState {
 	
 	@Override
 	public boolean onKeyDown(InputEvent event) {
-		// 4 is the BACK key
-		if(event.getKeyCode() == 4) {
+		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			onMenuNewGame();
 			return true;
 		}
@@ -192,7 +192,7 @@ public class StateGameFinished extends GameState {
 	public boolean onKeyUp(InputEvent event) {
 		// BACK is already handled in onKeyDown, so its key-up is consumed here and does not go any
 		// further.
-		if(event.getKeyCode() == 4) {
+		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			Debug.inf(getClass().getName(), "Blocking the BACK key!");
 			return true;
 		}
@@ -205,11 +205,11 @@ public class StateGameFinished extends GameState {
 		int mode = GameConfig.getInstance().getMode();
 		switch (mode) {
 		// Only mode 0 gets a restart button; modes 1 and 2 offer just new game and main menu.
-		case 0:
+		case GameConfig.DEF_GAME_MODE_ONE_TIME:
 			prepareMenuOneTime();
 			break;
-		case 1:
-		case 2:
+		case GameConfig.DEF_GAME_MODE_TIMED:
+		case GameConfig.DEF_GAME_MODE_INFINITE:
 			prepareMenuTimed();
 			break;
 		default:
@@ -459,7 +459,7 @@ public class StateGameFinished extends GameState {
 			Debug.err(getClass().getName(), "Problem with changing the state!");
 		}
 
-        Core.sendMessage(31, null);
+        Core.sendMessage(GameConfig.DEF_MSG_GAME_LEVEL_RESTART, null);
 	}
 	
 	private void onMenuNewGame() {
@@ -469,7 +469,7 @@ public class StateGameFinished extends GameState {
 			Debug.err(getClass().getName(), "Problem with changing the state!");
 		}
 
-        Core.sendMessage(31, null);
+        Core.sendMessage(GameConfig.DEF_MSG_GAME_LEVEL_RESTART, null);
 	}
 	
 	private void onMenuMainMenu() {
@@ -477,16 +477,16 @@ public class StateGameFinished extends GameState {
 			Debug.err(getClass().getName(), "Problem with changing the state!");
 		}
 
-        Core.sendMessage(32, null);
+        Core.sendMessage(GameConfig.DEF_MSG_GAME_MAIN_MENU, null);
 	}
 	
 	private void onMenuHelp() {
-        Core.showDlg(4, null);
+        Core.showDlg(GameConfig.DEF_MSG_DLG_HELP, null);
 	}
 
 	private void onMenuLeaderboards() {
 		Debug.inf(TAG, "Going to view the highscore.");
-        Core.showDlg(6, null);
+        Core.showDlg(GameConfig.DEF_MSG_DLG_HIGHSCORE, null);
 	}
 
 	private void onMenuMusic() {
@@ -525,10 +525,10 @@ public class StateGameFinished extends GameState {
 	
 	private void prepareText() {
 		// The label is placed 90 px (scaled) above the first main-menu button.
-		int y = (int) (((SceneNode)mMenu.getNodes().get(0)).getCoordsY() - (90 * Core.getScale()));
-		final String str = (GameManager.getInstance().isBestScore() ? "New best score!" : "Your score");
+		int y = (int) (mMenu.getNodes().get(0).getCoordsY() - (90 * Core.getScale()));
+		final String label = (GameManager.getInstance().isBestScore() ? "New best score!" : "Your score");
 		
-		mText1 = new Text(str, 0, y, mHelpTextSize, Color.WHITE);
+		mText1 = new Text(label, 0, y, mHelpTextSize, Color.WHITE);
 		// Centred horizontally once the rendered width is known.
 		int x = (Renderer.getWidth() - mText1.getWidth()) / 2;
 		mText1.setCoordsXY(x, y);
@@ -551,40 +551,40 @@ public class StateGameFinished extends GameState {
 
 	private void initMenuInAnimation() {
 
-		long delay = 100;
+		long delay = GameConfig.DEF_ANIM_START_OFFSET;
 		ModifierInterpolator.AnimationType animationType;
 		Vector3d posFrom, posTo;
 
 		Enumeration<SceneNode> menuNodes = mMenu.getNodes().elements();
 		while(menuNodes.hasMoreElements()) {
-			SceneNode tmp = menuNodes.nextElement();
+			SceneNode node = menuNodes.nextElement();
 
-			if(tmp != null) {
+			if(node != null) {
 				animationType = ModifierInterpolator.AnimationType.QUADRATICOUT;
-				posFrom = new Vector3d(-tmp.getWidth(), tmp.getCoordsY(), 0.0f);
+				posFrom = new Vector3d(-node.getWidth(), node.getCoordsY(), 0.0f);
 				// The target is captured from the current position before setCoordsX moves the
 				// node off screen; swapping these lines would make the slide end off screen too.
-				posTo = new Vector3d(tmp.getCoordsX(), tmp.getCoordsY(), 0.0f);
-				tmp.setCoordsX(-tmp.getWidth());
-				tmp.addModifier(new ModifierPosition(animationType, posFrom, posTo, delay, 550));
+				posTo = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0.0f);
+				node.setCoordsX(-node.getWidth());
+				node.addModifier(new ModifierPosition(animationType, posFrom, posTo, delay, GameConfig.DEF_ANIM_DURATION));
 				// Alpha is set to 0 so the item is hidden while it waits for its fade-in delay.
-				tmp.setAlpha(0);
-				tmp.addModifier(new ModifierAlpha(animationType, 0, 255, delay, 550));
+				node.setAlpha(0);
+				node.addModifier(new ModifierAlpha(animationType, 0, 255, delay, GameConfig.DEF_ANIM_DURATION));
 			}
 
 			// Each main-menu item starts 100 ms after the previous one (100, 200, 300 ms), so the
 			// buttons slide in one after another.
-			delay += 100;
+			delay += GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 
 		animationType = ModifierInterpolator.AnimationType.QUADRATICOUT;
 		mText1.setAlpha(0);
-		ModifierAlpha alphaModifier = new ModifierAlpha(animationType, 0f, 255f, 100, 550);
+		ModifierAlpha alphaModifier = new ModifierAlpha(animationType, 0f, 255f, GameConfig.DEF_ANIM_START_OFFSET, GameConfig.DEF_ANIM_DURATION);
 		mText1.addModifier(alphaModifier);
 
 		animationType = ModifierInterpolator.AnimationType.QUADRATICOUT;
 		mText2.setAlpha(0);
-		alphaModifier = new ModifierAlpha(animationType, 0f, 255f, 100, 550);
+		alphaModifier = new ModifierAlpha(animationType, 0f, 255f, GameConfig.DEF_ANIM_START_OFFSET, GameConfig.DEF_ANIM_DURATION);
 		mText2.addModifier(alphaModifier);
 
 		SceneNode menuItem;
@@ -595,14 +595,14 @@ public class StateGameFinished extends GameState {
 		posFrom = new Vector3d(menuItem.getCoordsX(), -menuItem.getHeight(), 0.0f);
 		posTo = new Vector3d(menuItem.getCoordsX(), menuItem.getCoordsY(), 0.0f);
 		menuItem.setCoordsY(-menuItem.getHeight());
-		menuItem.addModifier(new ModifierPosition(animationType, posFrom, posTo, 200, 550));
+		menuItem.addModifier(new ModifierPosition(animationType, posFrom, posTo, 200, GameConfig.DEF_ANIM_DURATION));
 
 		// sound
 		menuItem = GameConfig.getInstance().isSoundEnabled() ? mMenuSoundOn : mMenuSoundOff;
 		posFrom = new Vector3d(Renderer.getWidth() + menuItem.getWidth(), menuItem.getCoordsY(), 0.0f);
 		posTo = new Vector3d(menuItem.getCoordsX(), menuItem.getCoordsY(), 0.0f);
 		menuItem.setCoordsY(-menuItem.getHeight());
-		menuItem.addModifier(new ModifierPosition(animationType, posFrom, posTo, 300, 550));
+		menuItem.addModifier(new ModifierPosition(animationType, posFrom, posTo, 300, GameConfig.DEF_ANIM_DURATION));
 
 		// help, its animation end triggers the score submission
 		menuItem = mMenuHelp;
@@ -611,7 +611,7 @@ public class StateGameFinished extends GameState {
 		menuItem.setCoordsY(-menuItem.getHeight());
 		// Side buttons start at 200, 300, 400 and 500 ms, so help finishes at 950 ms, after the
 		// main menu and texts have appeared.
-		ModifierPosition mpos = new ModifierPosition(animationType, posFrom, posTo, 400, 550);
+		ModifierPosition mpos = new ModifierPosition(animationType, posFrom, posTo, 400, GameConfig.DEF_ANIM_DURATION);
 		menuItem.addModifier(mpos);
 		mpos.addListener(new onMenuAnimationInFinished());
 
@@ -621,14 +621,13 @@ public class StateGameFinished extends GameState {
 			posFrom = new Vector3d(Renderer.getWidth() + menuItem.getWidth(), menuItem.getCoordsY(), 0.0f);
 			posTo = new Vector3d(menuItem.getCoordsX(), menuItem.getCoordsY(), 0.0f);
 			menuItem.setCoordsY(-menuItem.getHeight());
-			ModifierPosition mposLeaderboards = new ModifierPosition(animationType, posFrom, posTo, 500, 550);
-			menuItem.addModifier(mposLeaderboards);
+			menuItem.addModifier(new ModifierPosition(animationType, posFrom, posTo, 500, GameConfig.DEF_ANIM_DURATION));
 		}
 	}
 
 	private void initMenuOutAnimation(MenuAction action) {
 
-		long delay = 100;
+		long delay = GameConfig.DEF_ANIM_START_OFFSET;
 		ModifierInterpolator.AnimationType animationType;
 		Vector3d posFrom, posTo;
 
@@ -636,22 +635,22 @@ public class StateGameFinished extends GameState {
 
 		Enumeration<SceneNode> menuNodes = mMenu.getNodes().elements();
 		while(menuNodes.hasMoreElements()) {
-			SceneNode tmp = menuNodes.nextElement();
+			SceneNode node = menuNodes.nextElement();
 
-			if(tmp != null) {
+			if(node != null) {
 				animationType = ModifierInterpolator.AnimationType.QUADRATICIN;
-				posFrom = new Vector3d(tmp.getCoordsX(), tmp.getCoordsY(), 0.0f);
-				posTo = new Vector3d(Renderer.getWidth(), tmp.getCoordsY(), 0.0f);
+				posFrom = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0.0f);
+				posTo = new Vector3d(Renderer.getWidth(), node.getCoordsY(), 0.0f);
 				// mpos ends up holding the last item's modifier, which has the largest delay, so
 				// the listener attached below fires only after every button has left.
-				mpos = new ModifierPosition(animationType, posFrom, posTo, delay, 550);
-				tmp.addModifier(mpos);
-				tmp.setAlpha(255);
+				mpos = new ModifierPosition(animationType, posFrom, posTo, delay, GameConfig.DEF_ANIM_DURATION);
+				node.addModifier(mpos);
+				node.setAlpha(255);
 				// Items fade from fully opaque, so alpha is forced to 255 first.
-				tmp.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, 550));
+				node.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, GameConfig.DEF_ANIM_DURATION));
 			}
 
-			delay += 100;
+			delay += GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 
 		animationType = ModifierInterpolator.AnimationType.QUADRATICOUT;
@@ -672,18 +671,18 @@ public class StateGameFinished extends GameState {
 
 		// The texts fade out together, starting 100 ms in, alongside the first button.
 		mText1.setAlpha(255);
-		ModifierAlpha alphaModifier = new ModifierAlpha(animationType, 255f, 0f, 100, 550);
+		ModifierAlpha alphaModifier = new ModifierAlpha(animationType, 255f, 0f, GameConfig.DEF_ANIM_START_OFFSET, GameConfig.DEF_ANIM_DURATION);
 		mText1.addModifier(alphaModifier);
 
 		mText2.setAlpha(255);
-		alphaModifier = new ModifierAlpha(animationType, 255f, 0f, 100, 550);
+		alphaModifier = new ModifierAlpha(animationType, 255f, 0f, GameConfig.DEF_ANIM_START_OFFSET, GameConfig.DEF_ANIM_DURATION);
 		mText2.addModifier(alphaModifier);
 	}
 
 	private float getScaled(int val) {
 		// Uses the bitmap scale rather than Core.getScale, so spacing follows the icon scale. With
 		// a bitmap scale of 1.5, getScaled(10) gives 15.0.
-		return ((float)val) * Core.getBitmapScale();
+		return val * Core.getBitmapScale();
 	}
 
 	private class onMenuAnimationInFinished implements ModifierListener {
@@ -691,7 +690,7 @@ public class StateGameFinished extends GameState {
 		@Override
 		public void onFinish() {
 			Debug.inf(TAG, "Going submit score.");
-			Core.sendMessage(308, null);
+			Core.sendMessage(GameConfig.DEF_MSG_GPS_SUBMIT_SCORES, null);
 		}
 	}
 

@@ -86,11 +86,11 @@ public class StateMainMenu extends GameState {
      * Value arrays for the pickers. Each m*Id is an index into one of them and each mCurrent* is
      * the value at that index. Here every value equals its index.
      */
-    private int[] mGameModes       = { 0, 1, 2 };
+    private int[] mGameModes       = { GameConfig.DEF_GAME_MODE_ONE_TIME, GameConfig.DEF_GAME_MODE_TIMED, GameConfig.DEF_GAME_MODE_INFINITE };
 
-    private int[] mGameDifficulties = { 0, 1, 2, 3 };
+    private int[] mGameDifficulties = { GameConfig.DEF_GAME_DIFF_EASY, GameConfig.DEF_GAME_DIFF_MEDIUM, GameConfig.DEF_GAME_DIFF_HARD, GameConfig.DEF_GAME_DIFF_EXTREME };
 
-    private int[] mGameBoardSizes   = { 0, 1, 2, 3, 4 };
+    private int[] mGameBoardSizes   = { GameConfig.DEF_GAME_BOARD_1, GameConfig.DEF_GAME_BOARD_2, GameConfig.DEF_GAME_BOARD_3, GameConfig.DEF_GAME_BOARD_4, GameConfig.DEF_GAME_BOARD_5 };
 
     private int mCurrentMode;
     private int mCurrentModeId;
@@ -142,7 +142,7 @@ public class StateMainMenu extends GameState {
 
         Core.showAd();
 
-        Background.setDelay(30000);
+        Background.setDelay(GameConfig.DEF_BKG_DELAY_MENU);
         Background.stop();
         Background.start();
 
@@ -254,7 +254,7 @@ public class StateMainMenu extends GameState {
 
             if (mMainMenuVisible) {
 
-                Core.sendMessage(28, null);
+                Core.sendMessage(GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_APP, null);
 
             } else {
 
@@ -503,8 +503,8 @@ public class StateMainMenu extends GameState {
      */
     private void initSelectGameMenuItems() {
 
-        int buttonWidth = (int) (430 * Core.getBitmapScale());
-        int buttonHeight = (int) (50 * Core.getBitmapScale());
+        int buttonWidth = (int) (GameConfig.DEF_SELECT_OPTION_WIDTH * Core.getBitmapScale());
+        int buttonHeight = (int) (GameConfig.DEF_SELECT_OPTION_HEIGHT * Core.getBitmapScale());
 
         /* Play button */
         MenuHandlerFx _menuStartHandler = new MenuHandlerFx() {
@@ -530,7 +530,7 @@ public class StateMainMenu extends GameState {
 
         mMenuBack = GameConfig.getInstance().getMenuItem(Core.getString(R.string.IDS_MENU_BACK), _menuBackHandler);
 
-        MenuHandlerFx _mSelectModeLeftItem = new MenuHandlerFx() {
+        MenuHandlerFx _selectModeLeftHandler = new MenuHandlerFx() {
             @Override public void onDown() {}
             @Override public void onMove() {}
             @Override public void onUp() {
@@ -543,9 +543,9 @@ public class StateMainMenu extends GameState {
 
         Sprite _leftSprite = new Sprite(R.drawable.btn_option_left, 0.0f, 0.0f);
         Sprite _leftHoverSprite = new Sprite(R.drawable.btn_option_left_hover, 0.0f, 0.0f);
-        MenuItem left = new MenuItem(_leftSprite, _leftHoverSprite, _leftHoverSprite, _mSelectModeLeftItem);
+        MenuItem left = new MenuItem(_leftSprite, _leftHoverSprite, _leftHoverSprite, _selectModeLeftHandler);
 
-        MenuHandlerFx _selectModeRightItem = new MenuHandlerFx() {
+        MenuHandlerFx _selectModeRightHandler = new MenuHandlerFx() {
             @Override public void onDown() {}
             @Override public void onMove() {}
             @Override public void onUp() {
@@ -556,7 +556,7 @@ public class StateMainMenu extends GameState {
 
         Sprite _rightSprite = new Sprite(R.drawable.btn_option_right, 0.0f, 0.0f);
         Sprite _rightHoverSprite = new Sprite(R.drawable.btn_option_right_hover, 0.0f, 0.0f);
-        MenuItem right = new MenuItem(_rightSprite, _rightHoverSprite, _rightHoverSprite, _selectModeRightItem);
+        MenuItem right = new MenuItem(_rightSprite, _rightHoverSprite, _rightHoverSprite, _selectModeRightHandler);
 
         // Each picker gets its own left and right MenuItems and sprites. The local variables are
         // reassigned below for the next picker.
@@ -564,7 +564,7 @@ public class StateMainMenu extends GameState {
 
         // select board size
 
-        MenuHandlerFx selectBoardLeftItem = new MenuHandlerFx() {
+        MenuHandlerFx selectBoardLeftHandler = new MenuHandlerFx() {
             @Override public void onDown() {}
             @Override public void onMove() {}
             @Override public void onUp() {
@@ -577,9 +577,9 @@ public class StateMainMenu extends GameState {
 
         _leftSprite = new Sprite(R.drawable.btn_option_left, 0.0f, 0.0f);
         _leftHoverSprite = new Sprite(R.drawable.btn_option_left_hover, 0.0f, 0.0f);
-        left = new MenuItem(_leftSprite, _leftHoverSprite, _leftHoverSprite, selectBoardLeftItem);
+        left = new MenuItem(_leftSprite, _leftHoverSprite, _leftHoverSprite, selectBoardLeftHandler);
 
-        MenuHandlerFx selectBoardRightItem = new MenuHandlerFx() {
+        MenuHandlerFx selectBoardRightHandler = new MenuHandlerFx() {
             @Override public void onDown() {}
             @Override public void onMove() {}
             @Override public void onUp() {
@@ -590,7 +590,7 @@ public class StateMainMenu extends GameState {
 
         _rightSprite = new Sprite(R.drawable.btn_option_right, 0.0f, 0.0f);
         _rightHoverSprite = new Sprite(R.drawable.btn_option_right_hover, 0.0f, 0.0f);
-        right = new MenuItem(_rightSprite, _rightHoverSprite, _rightHoverSprite, selectBoardRightItem);
+        right = new MenuItem(_rightSprite, _rightHoverSprite, _rightHoverSprite, selectBoardRightHandler);
 
         mSelectBoardSizeOptionItem = new OptionsMenuItem(left, right, rect);
 
@@ -686,8 +686,8 @@ public class StateMainMenu extends GameState {
 
         ModifierPosition modifier = null;
 
-        long _initDelay = 100;
-        long _duration  = 550;
+        long _initDelay = GameConfig.DEF_ANIM_START_OFFSET;
+        long _duration  = GameConfig.DEF_ANIM_DURATION;
 
         // Each menu node starts one node-width past the left edge, transparent, then slides and
         // fades into its laid-out position. Delays step 100 ms per entry, null entries included.
@@ -712,7 +712,7 @@ public class StateMainMenu extends GameState {
                 node.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, _initDelay, _duration));
             }
 
-            _initDelay += 100;
+            _initDelay += GameConfig.DEF_ANIM_MENU_DELAY;
         }
 
         // Adds a 100 ms gap before the side items. With four menu nodes, music starts at 600 ms,
@@ -826,8 +826,8 @@ public class StateMainMenu extends GameState {
 
         ModifierPosition modifier = null;
 
-        long _initDelay = 100;
-        long _duration  = 550;
+        long _initDelay = GameConfig.DEF_ANIM_START_OFFSET;
+        long _duration  = GameConfig.DEF_ANIM_DURATION;
 
         for (Enumeration<SceneNode> e = mMenu.getNodes().elements(); e.hasMoreElements(); ) {
 
@@ -844,7 +844,7 @@ public class StateMainMenu extends GameState {
                 node.addModifier(new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, _initDelay, _duration));
             }
 
-            _initDelay += 100;
+            _initDelay += GameConfig.DEF_ANIM_MENU_DELAY;
         }
 
         switch (_action) {
@@ -869,7 +869,7 @@ public class StateMainMenu extends GameState {
 
     private void onMenuHelp() {
 
-        Core.showDlg(4, null);
+        Core.showDlg(GameConfig.DEF_MSG_DLG_HELP, null);
     }
 
 	private void onMenuExit() {
@@ -879,7 +879,7 @@ public class StateMainMenu extends GameState {
 
 	private void onMenuSettings() {
 
-        Core.showDlg(5, null);
+        Core.showDlg(GameConfig.DEF_MSG_DLG_SETTINGS, null);
 	}
 
     private void onMenuHomepage() {
@@ -891,7 +891,7 @@ public class StateMainMenu extends GameState {
     private void onMenuLeaderboards() {
 
         Debug.inf(TAG, "Going to view the highscore.");
-        Core.showDlg(6, null);
+        Core.showDlg(GameConfig.DEF_MSG_DLG_HIGHSCORE, null);
     }
 
     private void onMenuMusic() {
@@ -1162,7 +1162,7 @@ public class StateMainMenu extends GameState {
         @Override
         public void onFinish() {
 
-            Core.sendMessage(11, null);
+            Core.sendMessage(GameConfig.DEF_MSG_MAIN_MENU_LOADED, null);
         }
     }
 }

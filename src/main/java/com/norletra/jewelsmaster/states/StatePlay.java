@@ -1,10 +1,13 @@
 package com.norletra.jewelsmaster.states;
 
+import android.view.KeyEvent;
+
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
 import com.norletra.core.GameState;
 import com.norletra.core.InputEvent;
 import com.norletra.jewelsmaster.board.BoardSkin;
+import com.norletra.jewelsmaster.game.GameConfig;
 import com.norletra.jewelsmaster.game.GameListener;
 import com.norletra.jewelsmaster.game.GameManager;
 import com.norletra.jewelsmaster.misc.Background;
@@ -35,7 +38,7 @@ public class StatePlay extends GameState
 		mGameManager.enableOptionsMenu();
 		initGameListener();
 		mGameManager.restartGame();
-		Background.setDelay(90000);
+		Background.setDelay(GameConfig.DEF_BKG_DELAY_GAME);
 		Resources.playMusic(2, true);
 		return 0;
 	}
@@ -99,19 +102,19 @@ public class StatePlay extends GameState
 		// silently, and other values are logged.
 		switch (mGameManager.getState())
 		{
-		case 0:
+		case GameManager.STATE_LEVEL_STARTED:
 			return mGameManager.onTouchEvent(event);
 			
-		case 1:
+		case GameManager.STATE_LEVEL_FINISHED:
 			break;
 			
-		case 2:
+		case GameManager.STATE_LEVEL_FAILED:
 			break;
 			
-		case 3:
+		case GameManager.STATE_GAME_FAILED:
 			break;
 			
-		case 4:
+		case GameManager.STATE_GAME_FINISHED:
 			break;
 			
 		default:
@@ -125,21 +128,19 @@ public class StatePlay extends GameState
 	@Override
 	public boolean onKeyDown(InputEvent event)
 	{
-		// 4 = BACK key
-		if (event.getKeyCode() == 4)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			Debug.inf(TAG, "Going to main menu!");
-			Core.sendMessage(29, null);
+			Core.sendMessage(GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_GAME, null);
 			return true;
 		}
-		// 82 = MENU key
-		else if (event.getKeyCode() == 82)
+		else if (event.getKeyCode() == KeyEvent.KEYCODE_MENU)
 		{
 			// MENU is consumed only while the options menu is enabled. Otherwise it falls through
 			// and returns false.
 			if (GameManager.getInstance().isOptionsMenuEnabled())
 			{
-				Core.showDlg(7, null);
+				Core.showDlg(GameConfig.DEF_MSG_DLG_MENU_CONTEXT, null);
 				return true;
 			}
 		}
@@ -151,8 +152,8 @@ public class StatePlay extends GameState
 	@Override
 	public boolean onKeyUp(InputEvent event)
 	{
-		// Only key code 4 is consumed on release.
-		if (event.getKeyCode() == 4)
+		// Only BACK is consumed on release.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			Debug.inf(getClass().getName(), "Blocking the MENU/BACK key!");
 			return true;
@@ -164,7 +165,7 @@ public class StatePlay extends GameState
 	private void onLevelStarted()
 	{
 		Debug.inf(TAG, "onLevelStarted()");
-		Core.sendMessage(30, null);
+		Core.sendMessage(GameConfig.DEF_MSG_GAME_LEVEL_STARTED, null);
 	}
 
 	private void onLevelFinished()
@@ -210,11 +211,11 @@ public class StatePlay extends GameState
 				// Maps listener codes 0-4 to handlers. Code 3 only logs.
 				switch (gameState)
 				{
-				case 0: onLevelStarted(); break;
-				case 1: onLevelFinished(); break;
-				case 2: onLevelFailed(); break;
-				case 3: onGameFailed(); break;
-				case 4: onGameFinished(); break;
+				case GameManager.STATE_LEVEL_STARTED: onLevelStarted(); break;
+				case GameManager.STATE_LEVEL_FINISHED: onLevelFinished(); break;
+				case GameManager.STATE_LEVEL_FAILED: onLevelFailed(); break;
+				case GameManager.STATE_GAME_FAILED: onGameFailed(); break;
+				case GameManager.STATE_GAME_FINISHED: onGameFinished(); break;
 
 				default:
 					Debug.err(TAG, "Unsupported game state: " + gameState + "!");

@@ -1,6 +1,7 @@
 package com.norletra.jewelsmaster.states;
 
 import android.graphics.Color;
+import android.view.KeyEvent;
 
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
@@ -10,6 +11,7 @@ import com.norletra.core.Renderer;
 import com.norletra.core.scene.Rectangle;
 import com.norletra.core.scene.Sprite;
 import com.norletra.jewelsmaster.R;
+import com.norletra.jewelsmaster.game.GameConfig;
 
 /**
  * Splash screen: a black full-screen rectangle with the logo centred. Once the accumulated delta
@@ -102,7 +104,7 @@ public class StateSplash extends GameState
 				// is sent only on the step that reaches 1.
 				if (mLoadingStep == 1)
 				{
-					Core.sendMessage(226, null);
+					Core.sendMessage(GameConfig.DEF_MSG_DLG_SHOW_CONSENT, null);
 				}
 			}
 		}
@@ -140,8 +142,7 @@ public class StateSplash extends GameState
 	@Override
 	public boolean onKeyUp(InputEvent event)
 	{
-		// 4 = BACK key
-		if (event.getKeyCode() == 4)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			Debug.inf(getClass().getName(), "Blocking the BACK key!");
 			return true;

@@ -1,6 +1,7 @@
 package com.norletra.jewelsmaster.states;
 
 import android.graphics.Color;
+import android.view.KeyEvent;
 
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
@@ -10,6 +11,7 @@ import com.norletra.core.Renderer;
 import com.norletra.core.scene.Rectangle;
 import com.norletra.core.scene.Sprite;
 import com.norletra.jewelsmaster.R;
+import com.norletra.jewelsmaster.game.GameConfig;
 import com.norletra.jewelsmaster.game.GameManager;
 
 /**
@@ -46,7 +48,7 @@ public class StateSplashLoading extends GameState
 		// The options menu stays disabled while loading and is enabled again in onTerm.
 		GameManager.getInstance().disableOptionsMenu();
 
-		Core.sendMessage(227, null);
+		Core.sendMessage(GameConfig.DEF_MSG_LOADING_START, null);
 
 		mLoadingStarted = false;
 		mLoadingStep = 0;
@@ -78,10 +80,10 @@ public class StateSplashLoading extends GameState
 		if (mLoadingStarted)
 		{
 			// Delay between loading steps
-			int hmm = 650;
+			int stepDelay = 650;
 			mCount += delta;
 
-			if (mCount >= hmm)
+			if (mCount >= stepDelay)
 			{
 				// The count is reset rather than reduced, so any excess is dropped. For example,
 				// 600 + 100 = 700 runs one step and restarts from 0.
@@ -102,7 +104,7 @@ public class StateSplashLoading extends GameState
 		{
 			case 0:
 			{
-				Core.sendMessage(230, null);
+				Core.sendMessage(GameConfig.DEF_MSG_INIT_ADS, null);
 			}
 			break;
 
@@ -126,7 +128,7 @@ public class StateSplashLoading extends GameState
 
 			case 5:
 			{
-				Core.sendMessage(228, null);
+				Core.sendMessage(GameConfig.DEF_MSG_LOADING_END, null);
 			}
 			break;
 		}
@@ -194,8 +196,7 @@ public class StateSplashLoading extends GameState
 	@Override
 	public boolean onKeyUp(InputEvent event)
 	{
-		// 4 = BACK key
-		if (event.getKeyCode() == 4)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			Debug.inf(getClass().getName(), "Blocking the BACK key!");
 			return true;

@@ -1,6 +1,7 @@
 package com.norletra.jewelsmaster.states;
 
 import android.graphics.Color;
+import android.view.KeyEvent;
 
 import com.norletra.core.Core;
 import com.norletra.core.Debug;
@@ -112,8 +113,7 @@ public class StateTryAgain extends GameState
 	@Override
 	public boolean onKeyDown(InputEvent event)
 	{
-		// 4 = BACK key
-		if (event.getKeyCode() == 4)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			// BACK acts like "try again": it creates a new board, then pops back to play. A failed
 			// pop returns false, so the key is not consumed.
@@ -135,7 +135,7 @@ public class StateTryAgain extends GameState
 	@Override
 	public boolean onKeyUp(InputEvent event)
 	{
-		if (event.getKeyCode() == 4)
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			Debug.inf(getClass().getName(), "Blocking the BACK key!");
 			return true;
