@@ -119,7 +119,7 @@ public class BoardSprite
 		mMiddlePoint = new MiddlePoint();
 
 		// ~ create transition manager
-		mTransitionManager = new TransitionManager(mFields, mRows, mCols, 50);
+		mTransitionManager = new TransitionManager(mFields, mRows, mCols, GameConfig.DEF_FIELDS_DELAY);
 
 		// ~ save fields
 		saveFields();
@@ -515,7 +515,7 @@ public class BoardSprite
 					mIsAnimating = false;
 					
 					// ~ if classic game mode
-					if(mGameMode != 0)
+					if(mGameMode != GameConfig.DEF_GAME_MODE_ONE_TIME)
 						initEmptyFields();
 				}
 			}
@@ -1042,7 +1042,7 @@ public class BoardSprite
 	{
 		int counter;
 		FieldSprite field = null;
-		boolean howMuch;
+		boolean reverse;
 
 		// ~ saves fields to undo
 		saveFieldsToUndo();
@@ -1051,7 +1051,7 @@ public class BoardSprite
 		// small icon inside the cell.
 		mParticlesType = Core.getRandom().nextInt(3);
 		
-		howMuch = Core.getRandom().nextBoolean();
+		reverse = Core.getRandom().nextBoolean();
 
 		counter = 0;
 
@@ -1065,12 +1065,12 @@ public class BoardSprite
 				{
 					switch(mParticlesType)
 					{
-					case 0:
-						mParticles.addParticles(field.getCoords().x + (field.getWidth() - BoardSkin.getInstance().getFieldIconSmallWidth()) / 2, field.getCoords().y + (field.getHeight() - BoardSkin.getInstance().getFieldIconSmallHeight()) / 2, field.getFieldType(), mParticlesType, howMuch);
+					case Particles.TYPE_1:
+						mParticles.addParticles(field.getCoords().x + (field.getWidth() - BoardSkin.getInstance().getFieldIconSmallWidth()) / 2, field.getCoords().y + (field.getHeight() - BoardSkin.getInstance().getFieldIconSmallHeight()) / 2, field.getFieldType(), mParticlesType, reverse);
 						break;
-					case 1:
-					case 2:
-						mParticles.addParticles(field.getCoords().x, field.getCoords().y, field.getFieldType(), mParticlesType, howMuch);
+					case Particles.TYPE_2:
+					case Particles.TYPE_3:
+						mParticles.addParticles(field.getCoords().x, field.getCoords().y, field.getFieldType(), mParticlesType, reverse);
 						break;	
 					default:
 						Debug.err(TAG, "Unsupported type!");

@@ -81,35 +81,34 @@ public class AnimatedBoard {
 		Renderer.setColor( 0xffffffff );
 		Renderer.setAlpha( 50 );
 
-		float xInit = mCoords.x;
-		float x = xInit + mOffs.x;
+		float x = mCoords.x + mOffs.x;
 		float y = mCoords.y + mOffs.y;
 
 		boolean fill;
-		int result = 0;
-		int ixx = ( int ) x;
-		int yyx = ( int ) y;
+		int parity = 0;
+		int cellX = ( int ) x;
+		int cellY = ( int ) y;
 
 		for ( int r = 0; r < mRows; r++ ) {
 			// keep the checker pattern alternating between rows
 			if ( mCols % 2 == 0 ) {
-				result ^= 1;
+				parity ^= 1;
 			}
 			// Each row restarts at the left edge; only y accumulates from row to row.
-			ixx = ( int ) ( mCoords.x + mOffs.x );
+			cellX = ( int ) ( mCoords.x + mOffs.x );
 
 			for ( int c = 0; c < mCols; c++ ) {
-				mTmpRect.left = ixx;
-				mTmpRect.top = yyx;
-				mTmpRect.right = ixx + ( int ) mCurrWidth;
-				mTmpRect.bottom = yyx + ( int ) mCurrHeight;
+				mTmpRect.left = cellX;
+				mTmpRect.top = cellY;
+				mTmpRect.right = cellX + ( int ) mCurrWidth;
+				mTmpRect.bottom = cellY + ( int ) mCurrHeight;
 
-				// result flips on every cell, so every other cell is filled.
-				if ( result == 0 ) {
-					result = 1;
+				// parity flips on every cell, so every other cell is filled.
+				if ( parity == 0 ) {
+					parity = 1;
 					fill = true;
 				} else {
-					result = 0;
+					parity = 0;
 					fill = false;
 				}
 
@@ -117,10 +116,10 @@ public class AnimatedBoard {
 					Renderer.drawRect( mTmpRect );
 				}
 
-				ixx += ( int ) mCurrWidth;
+				cellX += ( int ) mCurrWidth;
 			}
 
-			yyx += ( int ) mCurrHeight;
+			cellY += ( int ) mCurrHeight;
 		}
 	}
 }

@@ -8,6 +8,7 @@ import com.norletra.core.scene.SceneNode;
 import com.norletra.core.scene.Sprite;
 import com.norletra.core.scene.Vector3d;
 import com.norletra.jewelsmaster.R;
+import com.norletra.jewelsmaster.game.GameConfig;
 
 /**
  * Main screen title animation.
@@ -71,7 +72,7 @@ public class AnimatedTitle {
 	 * left, yellow and violet from the right, and blue only fades in.
 	 */
 	public void initAnimationIn() {
-		int delay = 100;
+		int delay = GameConfig.DEF_ANIM_START_OFFSET;
 
 		SceneNode node = mTitle;
 		if ( node != null ) {
@@ -84,20 +85,20 @@ public class AnimatedTitle {
 			// after its delay.
 			node.setCoordsY( -node.getHeight() );
 			node.addModifier(
-					new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, 825, 550 ) );
+					new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, 825, GameConfig.DEF_ANIM_DURATION ) );
 
 			node.setAlpha( 0 );
-			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 825, 550 ) );
+			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 825, GameConfig.DEF_ANIM_DURATION ) );
 		}
 
 		// ========================================================================================
 
 		node = mTitleJewelBlue;
 		if ( node != null ) {
-			delay += 550 / 3;
+			delay += GameConfig.DEF_ANIM_DURATION / 3;
 
 			node.setAlpha( 0 );
-			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, delay, 550 ) );
+			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, delay, GameConfig.DEF_ANIM_DURATION ) );
 		}
 
 		// ========================================================================================
@@ -108,10 +109,10 @@ public class AnimatedTitle {
 			Vector3d end = new Vector3d( node.getCoordsX(), node.getCoordsY(), 0 );
 
 			node.setCoordsX( -node.getWidth() );
-			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, 550 ) );
+			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, GameConfig.DEF_ANIM_DURATION ) );
 
 			node.setAlpha( 0 );
-			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, delay, 550 ) );
+			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, delay, GameConfig.DEF_ANIM_DURATION ) );
 		}
 
 		// ========================================================================================
@@ -122,25 +123,25 @@ public class AnimatedTitle {
 			Vector3d end = new Vector3d( node.getCoordsX(), node.getCoordsY(), 0 );
 
 			node.setCoordsX( Renderer.getWidth() );
-			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, 550 ) );
+			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, GameConfig.DEF_ANIM_DURATION ) );
 
 			node.setAlpha( 0 );
-			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, delay, 550 ) );
+			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, delay, GameConfig.DEF_ANIM_DURATION ) );
 		}
 
 		// ========================================================================================
 
 		node = mTitleJewelRed;
 		if ( node != null ) {
-			delay += 550 / 3;
+			delay += GameConfig.DEF_ANIM_DURATION / 3;
 			Vector3d start = new Vector3d( -node.getWidth(), node.getCoordsY(), 0 );
 			Vector3d end = new Vector3d( node.getCoordsX(), node.getCoordsY(), 0 );
 
 			node.setCoordsX( -node.getWidth() );
-			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, 550 ) );
+			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, GameConfig.DEF_ANIM_DURATION ) );
 
 			node.setAlpha( 0 );
-			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, delay, 550 ) );
+			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, delay, GameConfig.DEF_ANIM_DURATION ) );
 		}
 
 		// ========================================================================================
@@ -153,10 +154,10 @@ public class AnimatedTitle {
 			node.setCoordsX( Renderer.getWidth() );
 			// The += inside the argument raises delay to 649 before the alpha modifier below reads
 			// it, so both modifiers share one delay.
-			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay += 550 / 3, 550 ) );
+			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay += GameConfig.DEF_ANIM_DURATION / 3, GameConfig.DEF_ANIM_DURATION ) );
 
 			node.setAlpha( 0 );
-			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, delay, 550 ) );
+			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, delay, GameConfig.DEF_ANIM_DURATION ) );
 		}
 	}
 
@@ -166,7 +167,7 @@ public class AnimatedTitle {
 	 * the top, pink and red leave to the left, and yellow and violet leave to the right.
 	 */
 	public void initAnimationOut() {
-		int delay = 100;
+		int delay = GameConfig.DEF_ANIM_START_OFFSET;
 
 		SceneNode node = mTitle;
 		if ( node != null ) {
@@ -174,11 +175,11 @@ public class AnimatedTitle {
 			Vector3d end = new Vector3d( node.getCoordsX(), -node.getHeight(), 0 );
 
 			node.addModifier(
-					new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, 550 ) );
+					new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, GameConfig.DEF_ANIM_DURATION ) );
 
 			// Alpha is set to match the start value of the fade that follows.
 			node.setAlpha( 255 );
-			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, 550 ) );
+			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, GameConfig.DEF_ANIM_DURATION ) );
 		}
 
 		// ========================================================================================
@@ -186,21 +187,21 @@ public class AnimatedTitle {
 		node = mTitleJewelBlue;
 		if ( node != null ) {
 			node.setAlpha( 255 );
-			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, 550 ) );
+			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, GameConfig.DEF_ANIM_DURATION ) );
 		}
 
 		// ========================================================================================
 
 		node = mTitleJewelPink;
 		if ( node != null ) {
-			delay += 550 / 3;
+			delay += GameConfig.DEF_ANIM_DURATION / 3;
 			Vector3d start = new Vector3d( node.getCoordsX(), node.getCoordsY(), 0 );
 			Vector3d end = new Vector3d( -node.getWidth(), node.getCoordsY(), 0 );
 
-			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, 550 ) );
+			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, GameConfig.DEF_ANIM_DURATION ) );
 
 			node.setAlpha( 255 );
-			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, 550 ) );
+			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, GameConfig.DEF_ANIM_DURATION ) );
 		}
 
 		// ========================================================================================
@@ -210,24 +211,24 @@ public class AnimatedTitle {
 			Vector3d start = new Vector3d( node.getCoordsX(), node.getCoordsY(), 0 );
 			Vector3d end = new Vector3d( Renderer.getWidth(), node.getCoordsY(), 0 );
 
-			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, 550 ) );
+			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, GameConfig.DEF_ANIM_DURATION ) );
 
 			node.setAlpha( 255 );
-			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, 550 ) );
+			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, GameConfig.DEF_ANIM_DURATION ) );
 		}
 
 		// ========================================================================================
 
 		node = mTitleJewelRed;
 		if ( node != null ) {
-			delay += 550 / 3;
+			delay += GameConfig.DEF_ANIM_DURATION / 3;
 			Vector3d start = new Vector3d( node.getCoordsX(), node.getCoordsY(), 0 );
 			Vector3d end = new Vector3d( -node.getWidth(), node.getCoordsY(), 0 );
 
-			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, 550 ) );
+			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, GameConfig.DEF_ANIM_DURATION ) );
 
 			node.setAlpha( 255 );
-			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, 550 ) );
+			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, GameConfig.DEF_ANIM_DURATION ) );
 		}
 
 		// ========================================================================================
@@ -237,10 +238,10 @@ public class AnimatedTitle {
 			Vector3d start = new Vector3d( node.getCoordsX(), node.getCoordsY(), 0 );
 			Vector3d end = new Vector3d( Renderer.getWidth(), node.getCoordsY(), 0 );
 
-			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, 550 ) );
+			node.addModifier( new ModifierPosition( ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, delay, GameConfig.DEF_ANIM_DURATION ) );
 
 			node.setAlpha( 255 );
-			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, 550 ) );
+			node.addModifier( new ModifierAlpha( ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, delay, GameConfig.DEF_ANIM_DURATION ) );
 		}
 	}
 }

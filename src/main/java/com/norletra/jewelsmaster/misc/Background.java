@@ -204,10 +204,10 @@ public class Background {
 
 	private static void clearOld() {
 		if ( mOldBkg != null ) {
-			BitmapHandler old_bitmap_id = mOldBkg.getHandler();
+			BitmapHandler oldHandler = mOldBkg.getHandler();
 
 			mOldBkg.release();
-			TextureManager.removeHandler( old_bitmap_id );
+			TextureManager.removeHandler( oldHandler );
 			mOldBkg = null;
 			++mGCCounter;
 

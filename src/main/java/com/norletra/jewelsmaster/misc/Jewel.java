@@ -92,7 +92,7 @@ public class Jewel extends SceneNode {
 	private void generate( boolean firstTime ) {
 		// This picks one of field icons 1 to 6, sized 20 to 39 times the scale. Only the scaled
 		// copy is ever released here, never the skin icon.
-		Texture temp = BoardSkin.getInstance().getFieldIcon( Core.getRandom().nextInt( 6 ) + 1 );
+		Texture icon = BoardSkin.getInstance().getFieldIcon( Core.getRandom().nextInt( 6 ) + 1 );
 		int size = ( int ) ( ( Core.getRandom().nextInt( DEF_ICON_SIZE_MIN ) + DEF_ICON_SIZE_MIN ) * Core.getScale() );
 
 		if ( mTex != null ) {
@@ -103,7 +103,7 @@ public class Jewel extends SceneNode {
 		}
 
 		// scale texture
-		mTex = temp.scaleToTexture( size, size );
+		mTex = icon.scaleToTexture( size, size );
 
 		mHalfWidth = mTex.getWidth() / 2;
 		mHalfHeight = mTex.getHeight() / 2;

@@ -15,14 +15,14 @@ public class TransitionManager
 	private FieldSprite[][] mFields;
 	private int mRows;
 	private int mCols;
-	private int mDelay;
+	private long mDelay;
 
 	private int mOrder;
 	private int mShownGroups;
 	private long mStartTime;
 	private boolean mActive;
 
-	public TransitionManager(FieldSprite[][] fields, int rows, int cols, int delay)
+	public TransitionManager(FieldSprite[][] fields, int rows, int cols, long delay)
 	{
 		mFields = fields;
 		mRows = rows;
